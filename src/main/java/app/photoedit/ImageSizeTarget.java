@@ -1,0 +1,50 @@
+package app.photoedit;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.raldator.watermark_removal.ui.EditPhotoActivity;
+
+import f.c.a.n.i.g_2;
+import f.c.a.n.j.b;
+
+public class ImageSizeTarget extends g_2 {
+    public final EditPhotoActivity activity;
+    public final String path;
+
+    public ImageSizeTarget(EditPhotoActivity activity, String path) {
+        this.activity = activity;
+        this.path = path;
+    }
+
+    /**
+     * Fits the bitmap to 350 wide, then to 700 tall, keeping the aspect ratio with integer
+     * division. For example, 1000×3000 becomes 350×1050 and then 233×700. A null or zero-sized
+     * bitmap falls back to 250×250. The result is passed to the UI thread through runOnUiThread.
+     */
+    @Override
+    public void a(@NonNull Object resource, @Nullable b transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        int[] iWidth = new int[]{250, 250};
+        if (bitmap != null) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            if (width > 0 && height > 0) {
+                if (width > 350) {
+                    height = height * 350 / width;
+                    width = 350;
+                }
+                if (height > 700) {
+                    width = width * 700 / height;
+                    height = 700;
+                }
+                iWidth = new int[]{width, height};
+            }
+        }
+        Log.e("aasfasf", "10" + "size=" + iWidth[0] + "/" + iWidth[1]);
+        activity.runOnUiThread(new ImageLayoutRunnable(this, iWidth));
+    }
+}

@@ -1,0 +1,8 @@
+package app.photoedit;
+
+/**
+ * Single-method callback passed to PermissionRequester.requestPermission.
+ */
+public interface SuccessCallback {
+    void onSuccess();
+}

@@ -1,6 +1,7 @@
 package app.photoedit;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.watermark_removal.ui.R;
 
 import app.photoedit.model.ImageItem;
-import f.c.a.j.j.j_2;
-import f.c.a.n.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -70,11 +73,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
         if (folders.get(position).extra != null) {
             Context context = fHolder.itemView.getContext();
             String pathOfSample = folders.get(position).extra;
-            e_2 options = new e_2().d().c(R.mipmap.icon_watermark_removal_image_background)
-                    .a(R.mipmap.icon_watermark_removal_image_background).a(j_2.c);
-            f.c.a.e_2 request = f.c.a.b.d(context).b().a(options);
-            request.a(pathOfSample);
-            request.a(fHolder.thumbnail);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.icon_watermark_removal_image_background)
+                    .error(R.mipmap.icon_watermark_removal_image_background).diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().apply(options);
+            request.load(pathOfSample);
+            request.into(fHolder.thumbnail);
         }
         fHolder.checkIcon.setVisibility(View.VISIBLE);
         // The count is the folder's full items.size(), including the first item that FolderPopup

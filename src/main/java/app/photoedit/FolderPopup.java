@@ -132,30 +132,30 @@ public class FolderPopup {
             @Override
             public void onFolderItemClick(int position) {
                 if (listener != null) {
-                    // Any OnFolderSelectListener that isn't a FolderSelectHandler throws
+                    // Any OnFolderSelectListener that isn't a FolderSelectedListener throws
                     // ClassCastException here.
-                    SimplePhotoActivity activity = ((FolderSelectHandler) listener).activity;
-                    activity.photoItems.clear();
-                    activity.tvFolderName.setText(activity.folderList.get(position).path);
-                    // photoItems is rebuilt as type-0 entries. Folder 0 drops its first item,
+                    SimplePhotoActivity activity = ((FolderSelectedListener) listener).activity;
+                    activity.items.clear();
+                    activity.titleView.setText(activity.folders.get(position).path);
+                    // items is rebuilt as type-0 entries. Folder 0 drops its first item,
                     // while other folders copy every item.
                     if (position == 0) {
                         // 首个文件夹跳过第一项
-                        for (int i = 1; i < activity.folderList.get(position).items.size(); i++) {
+                        for (int i = 1; i < activity.folders.get(position).items.size(); i++) {
                             PhotoGridItem item = new PhotoGridItem();
-                            item.path = activity.folderList.get(position).items.get(i).path;
+                            item.path = activity.folders.get(position).items.get(i).path;
                             item.type = 0;
-                            activity.photoItems.add(item);
+                            activity.items.add(item);
                         }
                     } else {
-                        for (int i = 0; i < activity.folderList.get(position).items.size(); i++) {
+                        for (int i = 0; i < activity.folders.get(position).items.size(); i++) {
                             PhotoGridItem item = new PhotoGridItem();
-                            item.path = activity.folderList.get(position).items.get(i).path;
+                            item.path = activity.folders.get(position).items.get(i).path;
                             item.type = 0;
-                            activity.photoItems.add(item);
+                            activity.items.add(item);
                         }
                     }
-                    activity.photoAdapter.notifyDataSetChanged();
+                    activity.adapter.notifyDataSetChanged();
                 }
                 // Slides out even when no listener is set.
                 slideFolderList(false);
@@ -164,7 +164,7 @@ public class FolderPopup {
     }
 
     /**
-     * Has no methods; its only use above is the cast to FolderSelectHandler.
+     * Has no methods; its only use above is the cast to FolderSelectedListener.
      */
     public interface OnFolderSelectListener {
     }

@@ -12,7 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
 import com.raldator.watermark_removal.ui.PhotoItem;
 
-import f.c.a.b;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * Runs on the UI thread with the size from ImageSizeTarget. It adds one sticker view and places
@@ -59,8 +60,8 @@ public class ImageLayoutRunnable implements Runnable {
         target.activity.stickerPaths.add(info.path);
         target.activity.stickerCount++;
         target.activity.addedCount++;
-        target.activity.stickerOffsetsX.add(0f);
-        target.activity.stickerOffsetsY.add(0f);
+        target.activity.stickerXList.add(0f);
+        target.activity.stickerYList.add(0f);
         target.activity.currentIndex = target.activity.stickerViews.size() - 1;
 
         target.activity.dragDisabled = false;
@@ -72,7 +73,7 @@ public class ImageLayoutRunnable implements Runnable {
             }
         } else {
             Log.e("aasfasf", "3" + info.path);
-            b.a(target.activity).a(info.path).a(target.activity.stickerViews.get(target.activity.currentIndex));
+            Glide.with(target.activity).load(info.path).into(target.activity.stickerViews.get(target.activity.currentIndex));
         }
         ImageView imageView = target.activity.stickerViews.get(target.activity.currentIndex);
         // The tag holds the sticker's index in those lists.
@@ -83,13 +84,13 @@ public class ImageLayoutRunnable implements Runnable {
         params.height = info.height;
 
         imageView.setLayoutParams(params);
-        ConstraintLayout.LayoutParams paramsRel = (ConstraintLayout.LayoutParams) target.activity.borderLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams paramsRel = (ConstraintLayout.LayoutParams) target.activity.selectionFrame.getLayoutParams();
         // The border is 26 dp larger than the sticker in each dimension. At density 2, a 250 px
         // sticker gets a 302 px border.
         paramsRel.width = info.width + MediaUtils.dpToPx(26f);
         paramsRel.height = info.height + MediaUtils.dpToPx(26f);
-        if (target.activity.borderLayout != null) {
-            target.activity.borderLayout.setLayoutParams(paramsRel);
+        if (target.activity.selectionFrame != null) {
+            target.activity.selectionFrame.setLayoutParams(paramsRel);
         }
 
         Log.e("aasfasf", "4");
@@ -115,7 +116,7 @@ public class ImageLayoutRunnable implements Runnable {
                 resDefaultDisplayay.getSize(size);
                 MediaUtils.screenHeight = size.y;
             }
-            target.activity.areaSize[1] = MediaUtils.screenHeight - target.activity.titleBar.getHeight() - f.b.a.a.v.a(106.0F) - target.activity.bottomLayout.getHeight();
+            target.activity.areaSize[1] = MediaUtils.screenHeight - target.activity.titleBar.getHeight() - SizeUtils.dp2px(106.0F) - target.activity.bottomLayout.getHeight();
             // Saved so later stickers take the first branch and skip measuring.
             target.activity.savedAreaSize[0] = target.activity.areaSize[0];
             target.activity.savedAreaSize[1] = target.activity.areaSize[1];

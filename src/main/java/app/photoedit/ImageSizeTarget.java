@@ -1,6 +1,7 @@
 package app.photoedit;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -8,10 +9,10 @@ import androidx.annotation.Nullable;
 
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
 
-import f.c.a.n.i.g_2;
-import f.c.a.n.j.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class ImageSizeTarget extends g_2 {
+public class ImageSizeTarget extends CustomTarget<Bitmap> {
     public final EditPhotoActivity activity;
     public final String path;
 
@@ -26,7 +27,7 @@ public class ImageSizeTarget extends g_2 {
      * bitmap falls back to 250×250. The result is passed to the UI thread through runOnUiThread.
      */
     @Override
-    public void a(@NonNull Object resource, @Nullable b transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         int[] iWidth = new int[]{250, 250};
         if (bitmap != null) {
@@ -46,5 +47,9 @@ public class ImageSizeTarget extends g_2 {
         }
         Log.e("aasfasf", "10" + "size=" + iWidth[0] + "/" + iWidth[1]);
         activity.runOnUiThread(new ImageLayoutRunnable(this, iWidth));
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

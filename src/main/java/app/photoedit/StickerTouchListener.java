@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
 import com.raldator.watermark_removal.ui.PhotoItem;
 
-import f.m.c.a;
+import com.blankj.utilcode.util.SizeUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * 记录操作方法的监听
@@ -73,8 +74,8 @@ public class StickerTouchListener implements View.OnTouchListener {
                     lastRawY = (int) event.getRawY();
                     activity.touchMode = EditPhotoActivity.TouchMode.DOWN;
                     // Kept so UP can tell whether the sticker moved at all.
-                    activity.downX = a.a(imageView);
-                    activity.downY = a.b(imageView);
+                    activity.downX = ViewHelper.getX(imageView);
+                    activity.downY = ViewHelper.getY(imageView);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -103,17 +104,17 @@ public class StickerTouchListener implements View.OnTouchListener {
                         int y = (int) event.getRawY();
                         int offsetX = x - lastRawX;
                         int offsetY = y - lastRawY;
-                        int toX = offsetX + (int) a.a(imageView);
-                        int toY = offsetY + (int) a.b(imageView);
+                        int toX = offsetX + (int) ViewHelper.getX(imageView);
+                        int toY = offsetY + (int) ViewHelper.getY(imageView);
 
                         Log.e("zhenxiang5", "onTouch: "+toX);
                         Log.e("zhenxiang6", "onTouch: "+toY);
-                        a.e(imageView, toX);
-                        a.f(imageView, toY);
+                        ViewHelper.setX(imageView, toX);
+                        ViewHelper.setY(imageView, toY);
                         // The frame sits 13dp outside the sticker on each side, matching the 26dp
                         // added to its size on selection.
-                        a.e(activity.selectionFrame, a.a(imageView) - DensityUtils.dpToPx(13));
-                        a.f(activity.selectionFrame, a.b(imageView) - DensityUtils.dpToPx(13));
+                        ViewHelper.setX(activity.selectionFrame, ViewHelper.getX(imageView) - MediaUtils.dpToPx(13));
+                        ViewHelper.setY(activity.selectionFrame, ViewHelper.getY(imageView) - MediaUtils.dpToPx(13));
                         // Updated after every move so the next offset is relative to this event.
                         lastRawX = x;
                         lastRawY = y;
@@ -156,21 +157,21 @@ public class StickerTouchListener implements View.OnTouchListener {
                     activity.selectionFrame.setVisibility(View.VISIBLE);
                     activity.lastSelectedIndex = activity.selectedIndex;
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.selectionFrame.getLayoutParams();
-                    layoutParams.width = imageView.getWidth() + DensityUtils.dpToPx(26);
-                    layoutParams.height = imageView.getHeight() + DensityUtils.dpToPx(26);
+                    layoutParams.width = imageView.getWidth() + MediaUtils.dpToPx(26);
+                    layoutParams.height = imageView.getHeight() + MediaUtils.dpToPx(26);
                     ViewGroup frame = activity.selectionFrame;
                     if (frame != null) {
                         frame.setLayoutParams(layoutParams);
                     }
-                    a.e(activity.selectionFrame, a.a(imageView) -DensityUtils.dpToPx(13));
-                    a.f(activity.selectionFrame, a.b(imageView) - DensityUtils.dpToPx(13));
+                    ViewHelper.setX(activity.selectionFrame, ViewHelper.getX(imageView) -MediaUtils.dpToPx(13));
+                    ViewHelper.setY(activity.selectionFrame, ViewHelper.getY(imageView) - MediaUtils.dpToPx(13));
                     activity.selectionFrame.setScaleX(imageView.getScaleX());
                     activity.selectionFrame.setScaleY(imageView.getScaleY());
                     setHandleScale(1/ imageView.getScaleX());
                     activity.selectionFrame.setRotation(imageView.getRotation());
                     // Dividing by a borderView.width of 0 gives Infinity. That makes scale1f and
                     // scale2f 0, so the floors below become 0.2.
-                    float scaleRatio = (float) f.b.a.a.v.a(200) / borderView.width;
+                    float scaleRatio = (float) SizeUtils.dp2px(200) / borderView.width;
                     Log.e("as1asf31asf", "asd"+scaleRatio);
 
                     float scale1 =60f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();
@@ -204,7 +205,7 @@ public class StickerTouchListener implements View.OnTouchListener {
 
                     // Exact float comparison: any sub-pixel change since DOWN counts as a drag
                     // rather than a tap.
-                    if (activity.downX == a.a(imageView) && activity.downY == a.b(imageView)) {
+                    if (activity.downX == ViewHelper.getX(imageView) && activity.downY == ViewHelper.getY(imageView)) {
                         activity.selectedIndex = 0;
                         activity.selectionFrame.setVisibility(View.VISIBLE);
                         Log.e("zhenxiang4", "onTouch:5 ");

@@ -16,7 +16,7 @@ public class PictureSavePermissionCallback implements OnClickCallBack {
     }
     @Override
     public void OnConfirm() {
-        ActivityCompat.requestPermissions(activity, PictureSaveCropActivity.getPermissions(activity), 20);
+        ActivityCompat.requestPermissions(activity, activity.permissions, 20);
     }
     @Override
     public void OnRejection() {

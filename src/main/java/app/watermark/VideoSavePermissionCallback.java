@@ -16,7 +16,7 @@ public class VideoSavePermissionCallback implements OnClickCallBack {
     }
     @Override
     public void OnConfirm() {
-        ActivityCompat.requestPermissions(activity, VideoSaveActivity.getPermissions(activity), 20);
+        ActivityCompat.requestPermissions(activity, activity.permissions, 20);
     }
     @Override
     public void OnRejection() {

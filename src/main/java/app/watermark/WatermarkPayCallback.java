@@ -21,7 +21,7 @@ public class WatermarkPayCallback implements PayListener.GetPayResult {
     public void onSuccess() {
         activity.loadProperties("111");
         PreferenceUtil.put("times", 1);
-        WatermarkActivity.requestVideoInfo(activity);
+        activity.requestVideoInfo();
         callback.a();
     }
 }

@@ -14,7 +14,7 @@ public class ImageItem implements Parcelable {
     public boolean enabled;
     public String path;
     public String key;
-    public List<ImageEntry> items = new ArrayList<>();
+    public List<MediaItem> items = new ArrayList<>();
     public String extra;
     public boolean locked;
 
@@ -24,7 +24,7 @@ public class ImageItem implements Parcelable {
     public ImageItem(Parcel in) {
         path = in.readString();
         key = in.readString();
-        items = in.createTypedArrayList(ImageEntry.CREATOR);
+        items = in.createTypedArrayList(MediaItem.CREATOR);
         enabled = in.readByte() != 0;
         extra = in.readString();
         locked = in.readByte()!=0;

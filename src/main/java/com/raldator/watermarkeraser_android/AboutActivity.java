@@ -15,12 +15,13 @@ import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.Enum;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.swpb.yc9.wqr.R;
 
 import app.watermark.GradleDependencies;
-import common.info.AppInfo;
-import events.core.EventHub;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class AboutActivity extends BaseActivity {
     @BindView(R.id.text_view_app_name)
@@ -76,11 +77,11 @@ public class AboutActivity extends BaseActivity {
             iv_new_update.setVisibility(View.GONE);
         }
 
-        text_view_app_name.setText(AppInfo.getAppName());
+        text_view_app_name.setText(AppUtils.getAppName());
 
         // Version name plus dependency versions. The secret tap sequence only ever makes this
         // visible and never hides it again.
-        tvVersionCode.setText(String.format("%s %s", getString(R.string.version), AppInfo.getVersionName()) + "/" + BFYMethod.getRelyVersion(GradleDependencies.dependencies));
+        tvVersionCode.setText(String.format("%s %s", getString(R.string.version), AppUtils.getAppVersionName()) + "/" + BFYMethod.getRelyVersion(GradleDependencies.dependencies));
 
         findViewById(R.id.llt_main).setOnClickListener(v -> {
             if (isSecretTriggered()) {
@@ -112,7 +113,7 @@ public class AboutActivity extends BaseActivity {
                         PreferenceUtil.put("HomeFragment_point", BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"));
                     }
                     iv_point.setVisibility(View.GONE);
-                    EventHub.getDefault().post(new MessageEvent(5));
+                    EventBus.getDefault().post(new MessageEvent(5));
                     BFYMethod.openUrl(this, Enum.UrlType.UrlTypePrivacy);
                     break;
                 case R.id.push_termsofuse:
@@ -122,7 +123,7 @@ public class AboutActivity extends BaseActivity {
                     // ShowUpdateTypeNone only shows a toast; any other type starts the APK update.
                     BFYMethod.getUpdateType(false, true, type -> {
                         if (type == Enum.ShowUpdateType.ShowUpdateTypeNone) {
-                            ToastUtils.d(getResources().getString(R.string.toast_latest_version));
+                            ToastUtils.showLong(getResources().getString(R.string.toast_latest_version));
                         } else {
                             BFYMethod.updateApk(AboutActivity.this);
                         }

@@ -26,13 +26,12 @@ import com.raldator.watermarkeraser_android.base.BaseActivity;
 import com.raldator.watermarkeraser_android.util.ClipBoardUtil;
 import com.raldator.watermarkeraser_android.util.key.GlobalLayoutListener;
 import com.raldator.watermarkeraser_android.util.key.OnKeyboardChangedListener;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.swpb.yc9.wqr.R;
-
-import f.b.a.a.t;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +99,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
         historyUrls.add(url);
         // The whole list goes out as JSON under the key app name plus "url", the same key that
         // refreshHistory reads and the clear button overwrites.
-        t.a().b(getString(com.qq.e.R.string.app_name) + "url", new Gson().toJson(historyUrls));
+        SPUtils.getInstance().put(getString(com.qq.e.R.string.app_name) + "url", new Gson().toJson(historyUrls));
         refreshHistory();
     }
 
@@ -125,7 +124,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
             intent.putExtra("urlstr", url);
             startActivity(intent);
         } else {
-            ToastUtils.c(getString(R.string.toast_into_url));
+            ToastUtils.showShort(getString(R.string.toast_into_url));
         }
     }
 
@@ -161,7 +160,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
         fbl_history.removeAllViews();
         // Gson returns null for an empty string, so a cleared or never-written history takes the
         // else branch and hides the section.
-        List<String> urls = new Gson().fromJson(t.a().a(getString(com.qq.e.R.string.app_name) + "url", ""), new TypeToken<List<String>>() {
+        List<String> urls = new Gson().fromJson(SPUtils.getInstance().getString(getString(com.qq.e.R.string.app_name) + "url", ""), new TypeToken<List<String>>() {
         }.getType());
         historyUrls = urls;
         if (historyUrls != null && historyUrls.size() > 0) {
@@ -219,7 +218,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
                 case R.id.img_history_clear:
                     // An empty string is written under the history key. refreshHistory then parses
                     // it to null and hides the section.
-                    t.a().b(getString(com.qq.e.R.string.app_name) + "url", "");
+                    SPUtils.getInstance().put(getString(com.qq.e.R.string.app_name) + "url", "");
                     refreshHistory();
                     break;
             }
@@ -270,10 +269,10 @@ public class ContentScreenshotsActivity extends BaseActivity {
                     }
                     // The dialog opens only when the clipboard text differs from the value under
                     // "ispop". That same text is then passed under "ispop" after showing.
-                    if (!t.a().b("ispop").equals(ClipBoardUtil.paste(this))) {
+                    if (!SPUtils.getInstance().getString("ispop").equals(ClipBoardUtil.paste(this))) {
                         loadProperties("031");
                         showPasteDialog();
-                        t.a().b("ispop", ClipBoardUtil.paste(this));
+                        SPUtils.getInstance().put("ispop", ClipBoardUtil.paste(this));
                     }
                 } else {
                     pasteBtn.setVisibility(View.GONE);
@@ -314,7 +313,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
             TextView tv_desc = (TextView) holder.c(R.id.tv_update_tip_desc);
             tv_desc.setText(ClipBoardUtil.paste(this));
         });
-        builder.a(R.id.iv_data_error_close);
+        builder.a(R.id.iv_data_error_close, new int[0]);
         //粘贴
         builder.b((holder, view1) -> {
             loadProperties("033");

@@ -35,6 +35,7 @@ import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.raldator.zh.bafenyipaylib.PayUtil;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -149,7 +150,7 @@ public class CropActivity extends BaseActivity {
     public final void payForSave(BaseActivity activity) {
         loadProperties("008");
         // Without network only the toast shows and no payment starts.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -157,7 +158,7 @@ public class CropActivity extends BaseActivity {
         // drops by one before saveCrop runs.
         PayUtil.pay(activity, BFYConfig.getOtherParamsForKey("single_price", "1"), () -> {
             loadProperties("009");
-            ToastUtils.d(getString(R.string.toast_shop_succeed));
+            ToastUtils.showLong(getString(R.string.toast_shop_succeed));
             if (dialog != null && dialog.b()) {
                 dialog.a();
             }
@@ -170,7 +171,7 @@ public class CropActivity extends BaseActivity {
     public final void onImageSaved(File file) {
         // Only the file name, not the full path, is recorded and passed to the viewer.
         RealmPhotoUtil.getInstance().insertRealmDatabase(file.getName(), 0);
-        f.b.a.a.a.a(MainActivity.class, true);
+        ActivityUtils.finishToActivity(MainActivity.class, true);
         List<PhotoRealmBean> picList = new ArrayList<>();
         PhotoRealmBean photoRealmBean = new PhotoRealmBean();
         photoRealmBean.realmSet$url(file.getName());
@@ -212,7 +213,7 @@ public class CropActivity extends BaseActivity {
         }
         //埋点
         loadProperties("028");
-        ToastUtils.c(getString(R.string.save_tip));
+        ToastUtils.showShort(getString(R.string.save_tip));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -316,7 +317,7 @@ public class CropActivity extends BaseActivity {
         if (permissions.length <= 0 && grantResults.length <= 0) {
             return;
         }
-        if (requestCode == 3) {
+        if (requestCode == 100) {
             payForSave(this);
             if (dialog != null && dialog.b()) {
                 dialog.a();

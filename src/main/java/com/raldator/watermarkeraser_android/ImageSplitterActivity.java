@@ -35,10 +35,12 @@ import com.raldator.watermarkeraser_android.util.FileUtil;
 import com.raldator.watermarkeraser_android.util.ImageSplitterUtil;
 import com.raldator.watermarkeraser_android.util.OnClickCallBack;
 import com.raldator.watermarkeraser_android.util.RealmPhotoUtil;
+import com.raldator.watermarkeraser_android.util.WaitDialog;
 import com.raldator.watermarkeraser_android.widget.CropFrameView;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.raldator.zh.bafenyipaylib.PayUtil;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -50,8 +52,7 @@ import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.TransformImageView;
 import com.yalantis.ucrop.view.UCropView;
 
-import app.watermark.ui.adapter.TabPagerAdapter;
-import app.common.util.activity.ActivityStack;
+import lib.common.ui.adapter.CutPagerAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +104,7 @@ public class ImageSplitterActivity extends BaseActivity {
     public List<ImagePieceBean> pieces;
     public List<String> fileNames;
 
-    public widget.dialog.layer.LayerDialog dialog;
+    public WaitDialog dialog;
     public String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -148,7 +149,7 @@ public class ImageSplitterActivity extends BaseActivity {
                 // becomes 2 and the thickness tab is updated to match.
                 if (borderRatio == 0) {
                     borderRatio = 2;
-                    if (borderThicknessFragment != null) borderThicknessFragment.setBorderThickness(borderRatio);
+                    if (borderThicknessFragment != null) borderThicknessFragment.updateThickness(borderRatio);
                 }
                 break;
             default:
@@ -229,14 +230,14 @@ public class ImageSplitterActivity extends BaseActivity {
      */
     public final void payForSave(BaseActivity activity) {
         // Payment is not attempted without a network connection.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
         // The price comes from remote config, with "1" when the key is absent. On success the free
         // count is lowered and the crop and save run.
         PayUtil.pay(activity, BFYConfig.getOtherParamsForKey("single_price", "1"), () -> {
-            ToastUtils.d(getString(R.string.toast_shop_succeed));
+            ToastUtils.showLong(getString(R.string.toast_shop_succeed));
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
             app.getInstance().decreaseFreeCount();
             cropAndSave();
@@ -275,7 +276,7 @@ public class ImageSplitterActivity extends BaseActivity {
         intent.setAction("master_long_screenshots_data_update");
         sendBroadcast(intent);
         // The stack is unwound to MainActivity before the result page opens.
-        ActivityStack.finishToActivity(MainActivity.class,true);
+        ActivityUtils.finishToActivity(MainActivity.class,true);
         // Clears the in-progress flag so the next save click can run.
         PreferenceUtil.put("isProcess", false);
         startActivity(new Intent(this, PictureSaveCropActivity.class).putExtra("DATA", new Gson().toJson(photoRealmBeans)));
@@ -310,7 +311,7 @@ public class ImageSplitterActivity extends BaseActivity {
             return;
         }
 
-        ToastUtils.c(getString(R.string.save_tip));
+        ToastUtils.showShort(getString(R.string.save_tip));
         // Once pieces exist, later calls only show the tip and stop, so the first crop is the only
         // one processed.
         if (pieces != null && pieces.size() > 0) {
@@ -342,7 +343,7 @@ public class ImageSplitterActivity extends BaseActivity {
 
             @Override
             public void onCropFailure(@NonNull Throwable t) {
-                ToastUtils.d(getString(R.string.toast_get_image_failure));
+                ToastUtils.showLong(getString(R.string.toast_get_image_failure));
                 PreferenceUtil.put("isProcess", false);
             }
         });
@@ -408,10 +409,10 @@ public class ImageSplitterActivity extends BaseActivity {
         fragments.add(borderColorFragment);
         // All three tab fragments stay alive, so their state is kept when switching tabs.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new CutPagerAdapter(getSupportFragmentManager(), fragments));
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.getTabAt(i).c(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
         // Defaults: a round 3x3 grid with no border and white as the border color.
         numX = 3;
@@ -483,8 +484,8 @@ public class ImageSplitterActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Returns only when both arrays are empty.
         if (permissions.length <= 0 && grantResults.length <= 0) return;
-        // Only request code 3 continues to payment; any other code returns without action.
-        if (requestCode == 3) {
+        // Only request code 100 continues to payment; any other code returns without action.
+        if (requestCode == 100) {
             payForSave(this);
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
         }

@@ -32,22 +32,22 @@ import com.raldator.watermarkeraser_android.util.FileUtil;
 import com.raldator.watermarkeraser_android.util.LineScreenshotCutUtil;
 import com.raldator.watermarkeraser_android.util.OnClickCallBack;
 import com.raldator.watermarkeraser_android.util.RealmPhotoUtil;
+import com.raldator.watermarkeraser_android.util.WaitDialog;
 import com.raldator.watermarkeraser_android.widget.range.RangeSeekBar;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.raldator.zh.bafenyipaylib.PayUtil;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.swpb.yc9.wqr.R;
 
-import dialog.layer.base.LoadingDialog;
 import eraser.ui.core.drag.ItemTouchCallback;
 import eraser.ui.core.drag.OnStartDragListener;
 import eraser.ui.core.widget.range.OnRangeChangedListener;
-import f.b.a.a.a;
-import f.b.a.a.u;
-import f.b.a.a.v;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
      */
     public int lineHeight;
     public float ratio;// 当前值除以100的值;
-    public LoadingDialog loadingDialog;
+    public WaitDialog loadingDialog;
 
     @BindView(R.id.tv_save)
     public TextView tv_save;
@@ -161,7 +161,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         // Only the size is read; no pixel memory is allocated.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(bean.str, options);
-        bean.width = u.d() - v.a(32.0F);
+        bean.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0F);
         // The height keeps the image's aspect ratio. For example, a 1080x2400 image shown 1000
         // wide gets height 2222. If decoding fails, both sizes are -1, so the height equals the
         // width.
@@ -192,7 +192,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
                         LineScreenshotCutUtil.getInstance().Clean();
                         System.gc();
                         PreferenceUtil.put("isProcess", false);
-                        ToastUtils.d(getString(R.string.toast_image_max_tip));
+                        ToastUtils.showLong(getString(R.string.toast_image_max_tip));
                     }
                 });
             }
@@ -204,12 +204,12 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
      * successful payment uses up one free count and then starts the save.
      */
     public final void purchase(BaseActivity activity) {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
         PayUtil.pay(activity, BFYConfig.getOtherParamsForKey("single_price", "1"), () -> {
-            ToastUtils.d("购买成功");
+            ToastUtils.showLong("购买成功");
             if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
             app.getInstance().decreaseFreeCount();
             startSave();
@@ -265,7 +265,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         if (resultBitmap != null) {
             return;
         }
-        ToastUtils.d(getString(R.string.save_tip));
+        ToastUtils.showLong(getString(R.string.save_tip));
         executor.execute(processTask);
     }
 
@@ -276,7 +276,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         File file = FileUtil.saveFile(bitmap);
         // A null file means saving failed, so nothing is recorded or broadcast.
         if (file == null) {
-            ToastUtils.d(getString(R.string.toast_save_fail));
+            ToastUtils.showLong(getString(R.string.toast_save_fail));
             return;
         }
 
@@ -285,7 +285,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         // Tells listeners for this action that the stored photo list has changed.
         intent.setAction("master_long_screenshots_data_update");
         sendBroadcast(intent);
-        a.a(MainActivity.class, true);
+        ActivityUtils.finishToActivity(MainActivity.class, true);
         // The viewer receives a one-item JSON list of file names, with MODIFY false.
         List<PhotoRealmBean> list = new ArrayList<>();
         PhotoRealmBean bean = new PhotoRealmBean();
@@ -396,8 +396,8 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Returns early only when both arrays are empty.
         if (permissions.length <= 0 && grantResults.length <= 0) return;
-        // Only request code 3 continues on to purchase.
-        if (requestCode == 3) {
+        // Only request code 100 continues on to purchase.
+        if (requestCode == 100) {
             purchase(this);
             if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         }

@@ -44,9 +44,10 @@ import core.particle.system.ParticleEmitter;
 import core.smash.anim.ExplosionAnimator;
 import core.tabbar.listener.TabSelectListener;
 import core.ui.statusbar.StatusBarHelper;
-import core.watermark.eraser.picker.builder.ImagePicker;
 import core.watermark.eraser.tabs.ScrollShotFragment;
 import core.watermark.eraser.tabs.WatermarkFragment;
+
+import lib.common.ui.picker.builder.PhotoPickerBuilder;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -426,7 +427,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.a(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 
@@ -442,33 +443,33 @@ public class MainActivity extends BaseActivity {
                     Intent intentAd = new Intent(this, WatermarkActivity.class);
                     startActivity(intentAd);
                 } else
-                    ToastUtils.d("短视频去水印需要权限！");
+                    ToastUtils.showLong("短视频去水印需要权限！");
                 break;
             case 99:
                 if (grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadProperties("301");
-                    ImagePicker picker = ImagePicker.from(this);
+                    PhotoPickerBuilder picker = PhotoPickerBuilder.with(this);
                     // The picker for grid cutting allows zero to one image.
-                    picker.setMode(2);
+                    picker.setSelectMode(2);
                     picker.setMinCount(0);
                     picker.setMaxCount(1);
-                    picker.setSelectionMode(1);
+                    picker.setPickType(1);
                     picker.start(0);
                 } else {
-                    ToastUtils.d("宫格切图需要存储权限！");
+                    ToastUtils.showLong("宫格切图需要存储权限！");
                 }
                 break;
             case 98:
                 if (grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadProperties("201");
-                    ImagePicker picker = ImagePicker.from(this);
+                    PhotoPickerBuilder picker = PhotoPickerBuilder.with(this);
                     // The picker for line splicing allows up to nine images.
-                    picker.setMode(1);
+                    picker.setSelectMode(1);
                     picker.setMaxCount(9);
-                    picker.setSelectionMode(2);
+                    picker.setPickType(2);
                     picker.start(0);
                 } else {
-                    ToastUtils.d("台词拼接需要存储权限！");
+                    ToastUtils.showLong("台词拼接需要存储权限！");
                 }
                 break;
         }

@@ -41,13 +41,13 @@ import com.raldator.watermarkeraser_android.util.ShareUtil;
 import com.raldator.watermarkeraser_android.util.SystemUtil;
 import com.raldator.watermarkeraser_android.widget.picker.PicturePreviewPageView;
 import com.raldator.watermarkeraser_android.widget.picker.PreviewViewPager;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.swpb.yc9.wqr.R;
 
 import f.a.b.j1.a.k_2;
-import f.b.a.a.v;
 import f.i.a.g_2;
 
 import java.io.File;
@@ -198,7 +198,7 @@ public class PictureLookActivity extends BaseActivity {
         // The flag check means repeated calls neither reset the padding nor restart the animation.
         if (blackBackground == 1) {
             // This padding keeps pages clear of the top and bottom bars while they are shown.
-            viewPager.setPadding(0, v.a(88), 0, v.a(68));
+            viewPager.setPadding(0, SizeUtils.dp2px(88), 0, SizeUtils.dp2px(68));
             blackBackground = 0;
             ValueAnimator bgAnim = ObjectAnimator.ofInt(containerView, "backgroundColor", Color.BLACK, Color.WHITE);
             bgAnim.setDuration(500);
@@ -317,9 +317,9 @@ public class PictureLookActivity extends BaseActivity {
             // scanning again.
             saved = true;
             scanMediaFile(FileUtil.getAbsolutePath(photos.get(0).realmGet$url()));
-            ToastUtils.c(getString(R.string.toast_save));
+            ToastUtils.showShort(getString(R.string.toast_save));
         } else if (saved) {
-            ToastUtils.c(getString(R.string.toast_save_already));
+            ToastUtils.showShort(getString(R.string.toast_save_already));
             return;
         }
     }
@@ -467,7 +467,7 @@ public class PictureLookActivity extends BaseActivity {
         if (grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意
             saveImage();
         } else {
-            ToastUtils.d("保存需要存储权限！");
+            ToastUtils.showLong("保存需要存储权限！");
         }
     }
 }

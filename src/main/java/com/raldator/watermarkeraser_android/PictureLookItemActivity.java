@@ -29,10 +29,10 @@ import com.raldator.watermarkeraser_android.util.FileUtil;
 import com.raldator.watermarkeraser_android.util.SystemUtil;
 import com.raldator.watermarkeraser_android.widget.picker.PicturePreviewPageView;
 import com.raldator.watermarkeraser_android.widget.picker.PreviewViewPager;
+import com.blankj.utilcode.util.SizeUtils;
 import com.swpb.yc9.wqr.R;
 
 import f.a.b.j1.a.k_2;
-import f.b.a.a.v;
 import f.i.a.g_2;
 
 /**
@@ -118,7 +118,7 @@ public class PictureLookItemActivity extends BaseActivity {
         if (backgroundState == 1) {
             // The top padding is larger than the side and bottom padding, which leaves room for
             // the top bar.
-            containerView.setPadding(v.a(10), v.a(98), v.a(10), v.a(10));
+            containerView.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(98), SizeUtils.dp2px(10), SizeUtils.dp2px(10));
             backgroundState = 0;
             ValueAnimator bgAnim = ObjectAnimator.ofInt(containerView, "backgroundColor", Color.BLACK, Color.WHITE);
             bgAnim.setDuration(500);

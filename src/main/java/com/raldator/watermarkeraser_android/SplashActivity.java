@@ -27,6 +27,7 @@ import com.raldator.zh.bafenyilib.BFYMethodListener;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
+import com.blankj.utilcode.util.AppUtils;
 import com.swpb.yc9.wqr.R;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +62,7 @@ public class SplashActivity extends BaseActivity {
      * 初始化参数，两个接口都返回后检测隐私框
      */
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         getSwipeBackLayout().setEnableGesture(false);
         // Two async callbacks race here; whichever finishes second calls checkPrivacyNotice.
         CommonUtil.initDaHangHaiParams(new CommonUtil.IDaHangHaiParamsCallback() {
@@ -113,8 +114,8 @@ public class SplashActivity extends BaseActivity {
         app.getInstance().isAdReady = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
         String version = PreferenceUtil.getString("app_version", "");
         // The notice is shown whenever the stored app_version is empty or differs from
-        // f.b.a.a.d_2.d(). A matching version goes straight to the countdown.
-        if (!TextUtils.isEmpty(version) && version.equals(f.b.a.a.d_2.d())) {
+        // AppUtils.getAppVersionName(). A matching version goes straight to the countdown.
+        if (!TextUtils.isEmpty(version) && version.equals(AppUtils.getAppVersionName())) {
             startCountdown();
         } else {
             NotifyUtil.showNoticeDialog(this, new DialogClickInterface() {
@@ -125,7 +126,7 @@ public class SplashActivity extends BaseActivity {
                     if (PreferenceUtil.getString("app_version", "").equals("")) {
                         app.getInstance().initAds();
                     }
-                    PreferenceUtil.put("app_version", f.b.a.a.d_2.d());
+                    PreferenceUtil.put("app_version", AppUtils.getAppVersionName());
                     // Phone permission is requested only when the remote param
                     // isApplyInitPermission is "true". Otherwise PhoneState is stored as false.
                     if (app.getInstance().isAdReady) {

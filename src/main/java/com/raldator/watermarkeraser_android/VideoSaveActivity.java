@@ -34,16 +34,17 @@ import com.raldator.watermarkeraser_android.util.RewardCallBack;
 import com.raldator.watermarkeraser_android.util.UriUtil;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.swpb.yc9.wqr.R;
 
 import app.watermark.VideoSavePermissionCallback;
-import f.c.a.j.j.j_2;
-import f.c.a.n.e_2;
 
-import j.a0;
-import j.c0;
-import j.e0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class VideoSaveActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
         // onDestroy writes false; the cover thread checks this flag before posting its image load.
         PreferenceUtil.put("is_in_videoSave",true);
@@ -115,16 +116,16 @@ public class VideoSaveActivity extends BaseActivity {
                     return;
                 }
                 runOnUiThread(() -> {
-                    e_2 requestOptions = new e_2()
-                            .d()
-                            .a(Priority.HIGH)
-                            .a(j_2.a)
-                            .a(new GlideRoundTransform(16));
-                    f.c.a.b.a(this)
-                            .a(bitmap)
-                            .c(R.drawable.background_video_image)
-                            .a(requestOptions)
-                            .a(iv_icon);
+                    RequestOptions requestOptions = new RequestOptions()
+                            .centerCrop()
+                            .priority(Priority.HIGH)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new GlideRoundTransform(16));
+                    Glide.with(this)
+                            .load(bitmap)
+                            .placeholder(R.drawable.background_video_image)
+                            .apply(requestOptions)
+                            .into(iv_icon);
                 });
             }
         }).start();
@@ -152,7 +153,7 @@ public class VideoSaveActivity extends BaseActivity {
         loadProperties("106");
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(videoUrl);
-        ToastUtils.d("已复制到剪切板!");
+        ToastUtils.showLong("已复制到剪切板!");
     }
 
     public void initClickListeners() {
@@ -191,7 +192,7 @@ public class VideoSaveActivity extends BaseActivity {
                 case R.id.iv_video:
                     // is_load is reset in initView and set at the end of initVideoView.
                     if(!PreferenceUtil.getBoolean("is_load", false)){
-                        ToastUtils.d("The Video is Loading!");
+                        ToastUtils.showLong("The Video is Loading!");
                         return;
                     }
                     rtl_video.setVisibility(View.VISIBLE);
@@ -229,7 +230,7 @@ public class VideoSaveActivity extends BaseActivity {
             ex.printStackTrace();
             return null;
         } finally {
-            media.release();
+            try { media.release(); } catch (IOException ignored) { }
         }
     }
 
@@ -278,18 +279,18 @@ public class VideoSaveActivity extends BaseActivity {
                 return null;
             }
             Log.e("4141412431", "run: 3");
-            final a0 client = new a0();
-            c0.a builder = new c0.a();
-            builder.b(videoUrl);
-            final c0 request = builder.a();
+            final OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.url(videoUrl);
+            final Request request = builder.build();
             System.out.println(request);
             try {
                 Log.e("4141412431", "run: 4");
-                final e0 response = client.a(request).b();
-                if (response.p()) {
+                final Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
                     PrintStream ps;
                     ps = new PrintStream(file);
-                    byte[] data = Objects.requireNonNull(response.a()).b();
+                    byte[] data = Objects.requireNonNull(response.body()).bytes();
                     ps.write(data, 0, data.length);
                     ps.close();
                     activity.runOnUiThread(() -> {
@@ -316,7 +317,7 @@ public class VideoSaveActivity extends BaseActivity {
      * inside buildMediaValues and ends in the failure toast.
      */
     public final void saveVideo() {
-        ToastUtils.d("开始下载！");
+        ToastUtils.showLong("开始下载！");
         loadProperties("107");
         new Thread() {
             @Override
@@ -333,11 +334,11 @@ public class VideoSaveActivity extends BaseActivity {
                     Thread.sleep(1000);
                     saved = true;
                     Log.e("4141412431", "run: 8");
-                    ToastUtils.d("保存成功！");
+                    ToastUtils.showLong("保存成功！");
 
                 } catch (Exception ex) {
                     Log.e("4141412431", "run: 9"+ex.toString());
-                    ToastUtils.d("保存失败！");
+                    ToastUtils.showLong("保存失败！");
                     ex.printStackTrace();
                 }
             }
@@ -350,7 +351,7 @@ public class VideoSaveActivity extends BaseActivity {
     public final void trySave() {
         if (!saved) {
             saveVideo();
-        } else ToastUtils.c(getString(R.string.toast_save_already));
+        } else ToastUtils.showShort(getString(R.string.toast_save_already));
     }
 
     public final void initVideoView() {
@@ -423,7 +424,7 @@ public class VideoSaveActivity extends BaseActivity {
         if (grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             trySave();
         } else {
-            ToastUtils.d("保存需要存储权限！");
+            ToastUtils.showLong("保存需要存储权限！");
         }
     }
 }

@@ -41,16 +41,17 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.BannerAdCallback;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.swpb.yc9.wqr.R;
 
 import app.watermark.WatermarkPayCallback;
 import app.watermark.api.ApiClient;
 import app.watermark.api.VideoApi;
-import f.b.a.a.z;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -278,7 +279,7 @@ public class WatermarkActivity extends BaseActivity {
                                     }, 2000);
                                 }
                             } else {
-                                ToastUtils.d("请输入复制的视频链接!");
+                                ToastUtils.showLong("请输入复制的视频链接!");
                             }
                         }
                         break;
@@ -310,7 +311,7 @@ public class WatermarkActivity extends BaseActivity {
                     parameters.put("url", urlString);
                     parameters.put("key", "YOUR_API_KEY");
                     parameters.put("token", "YOUR_API_TOKEN");
-                    ApiClient.create(VideoApi.class).parseVideo(parameters).a(g.a.a0.a.a()).a(new Observer<BaseEntity<VideoBean>>() {
+                    ApiClient.create(VideoApi.class).parseVideo(parameters).subscribeOn(Schedulers.io()).subscribe(new Observer<BaseEntity<VideoBean>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }
@@ -380,7 +381,7 @@ public class WatermarkActivity extends BaseActivity {
         });
         popup.a(R.id.rtl_ad, (popup1, view) -> {
             if (!isNetworkAvailable(this)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showLong("网络连接异常！");
                 return;
             }
             loadProperties("109");
@@ -403,7 +404,7 @@ public class WatermarkActivity extends BaseActivity {
             //打开支付
             loadProperties("110");
             @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
-            PayUtil.setGoodInfo(z.a(System.currentTimeMillis(), simpleDateFormat), "去水印专家_单次购买");
+            PayUtil.setGoodInfo(TimeUtils.millis2String(System.currentTimeMillis(), simpleDateFormat), "去水印专家_单次购买");
             PayUtil.pay(this, CommonUtil.getPrice(), new WatermarkPayCallback(this, popup13));
         });
         popup.c();
@@ -462,7 +463,7 @@ public class WatermarkActivity extends BaseActivity {
                         // through to the failure toast.
                         PreferenceUtil.put("request", false);
                     } else {
-                        ToastUtils.d("视频解析失败！");
+                        ToastUtils.showLong("视频解析失败！");
                     }
 
                     // Reset so the next run starts counting from 0%.

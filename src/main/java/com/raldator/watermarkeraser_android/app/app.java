@@ -8,18 +8,18 @@ import android.os.Environment;
 import androidx.multidex.MultiDex;
 
 import com.raldator.watermarkeraser_android.util.CommonUtil;
-import com.raldator.watermarkeraser_android.util.MyMigration;
+import com.raldator.watermarkeraser_android.util.DataRealmMigration;
 import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 import f.a.b.j1.a.j_2;
 import f.a.b.j1.a.k_2;
-import f.b.a.a.b0;
-import f.b.a.a.d_2;
-import f.b.a.a.t;
 import f.k.a.a;
 
 import io.realm.Realm;
@@ -47,8 +47,8 @@ public class app extends Application {
     public boolean isAdReady = false;
 
     public void increaseFreeCount() {
-        int i = t.a().a("free_count", 0);
-        t.a().b("free_count", i += 1);
+        int i = SPUtils.getInstance().getInt("free_count", 0);
+        SPUtils.getInstance().put("free_count", i += 1);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class app extends Application {
     }
 
     public void decreaseFreeCount() {
-        int i = t.a().a("free_count", 0);
-        t.a().b("free_count", i -= 1);
+        int i = SPUtils.getInstance().getInt("free_count", 0);
+        SPUtils.getInstance().put("free_count", i -= 1);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class app extends Application {
         if (!getCurrentProcessName().equals(getPackageName())) {
             return;
         }
-        b0.a(this);
+        Utils.init(this);
         Realm.init(this); // 数据库初始化
         // Any change to the stored schema needs a higher schemaVersion and matching steps in
-        // MyMigration, or opening an older file fails.
+        // DataRealmMigration, or opening an older file fails.
         RealmConfiguration config = new RealmConfiguration.Builder()
                 .name("longScreen.realm")
                 .schemaVersion(2)
-                .migration(new MyMigration())
+                .migration(new DataRealmMigration())
                 .build();
         Realm.setDefaultConfiguration(config);
         initBFYConfig();
@@ -119,18 +119,18 @@ public class app extends Application {
     }
 
     public void initAds() {
-        BFYAdMethod.initAd(getInstance(), d_2.a() + "_android", true, CommonUtil.getLocationAdJson(), false);
+        BFYAdMethod.initAd(getInstance(), AppUtils.getAppName() + "_android", true, CommonUtil.getLocationAdJson(), false);
         f.q.a.e.a.a(getApplicationContext(), "YOUR_CRASH_REPORT_APP_ID", true);
     }
 
     public void initBFYConfig() {
         BFYConfig.init(
-                d_2.a(),
-                d_2.b(),
+                AppUtils.getAppName(),
+                AppUtils.getAppPackageName(),
                 "YOUR_BFY_APP_ID",
                 "YOUR_BFY_APP_KEY",
-                d_2.d(),
-                String.valueOf(d_2.c()),
+                AppUtils.getAppVersionName(),
+                String.valueOf(AppUtils.getAppVersionCode()),
                 "xiaomi",
                 instance);
         // Set only after BFYConfig.init returns.
@@ -140,7 +140,7 @@ public class app extends Application {
     public boolean checkVipState() {
         // Without ads, or in review state, every user counts as VIP.
         if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
-            return t.a().a("isVip");
+            return SPUtils.getInstance().getBoolean("isVip");
         } else {
             return true;
         }

@@ -19,8 +19,8 @@ import f.k.a.e.a;
 
 import java.util.Properties;
 
-import l.a.a.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseActivity extends BFYBaseActivity {
@@ -126,9 +126,9 @@ public abstract class BaseActivity extends BFYBaseActivity {
             } catch (Exception ignored) {
             }
         }
-        if (l.a.a.c_2.d().a(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             //取消注册(销毁)
-            l.a.a.c_2.d().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -142,11 +142,11 @@ public abstract class BaseActivity extends BFYBaseActivity {
     public void setMessageListener(MessageListener messageListener) {
         // Registration and the listener are set together, so onMessageEvent is only reached after
         // messageListener has been assigned.
-        l.a.a.c_2.d().c(this);
+        EventBus.getDefault().register(this);
         this.messageListener = messageListener;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         messageListener.onMessage(messageEvent);
     }

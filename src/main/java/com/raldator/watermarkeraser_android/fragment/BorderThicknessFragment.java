@@ -9,7 +9,7 @@ import com.raldator.watermarkeraser_android.widget.range.RangeSeekBar;
 import com.swpb.yc9.wqr.R;
 
 import lib.common.ui.base.BaseFragment;
-import lib.common.ui.widget.range.RangeChangeListener;
+import eraser.ui.core.widget.range.OnRangeChangedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +65,9 @@ public class BorderThicknessFragment extends BaseFragment {
 
         seekBar.setStepsDrawable(steps);
 
-        seekBar.setOnRangeChangedListener(new RangeChangeListener() {
+        seekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
-            public void onValueChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 // The cast truncates toward zero, so 2.7 becomes 2.
                 int currentThickness = (int) leftValue;
                 // Broadcasts only when the whole-number value changes, so movement within one step
@@ -84,12 +84,12 @@ public class BorderThicknessFragment extends BaseFragment {
             }
 
             @Override
-            public void onTrackingStopped(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
             @Override
-            public void onTrackingStarted(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });

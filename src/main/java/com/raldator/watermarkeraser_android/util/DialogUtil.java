@@ -55,45 +55,45 @@ public class DialogUtil {
                 // dialog keeps the layout's default text because the binder returns before
                 // setText.
                 if (PreferenceUtil.getBoolean("is_splash_phone", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showLong("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 1:
                 if (PreferenceUtil.getBoolean("is_home_location", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showLong("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 2:
                 if (PreferenceUtil.getBoolean("is_Shard_Activity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showLong("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 3:
                 if (PreferenceUtil.getBoolean("is_SettingFragment", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showLong("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
 
             case 4:
                 if (PreferenceUtil.getBoolean("is_WallPaperActivity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showLong("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
 
             case 5:
                 if (PreferenceUtil.getBoolean("CutDiagramFragment", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showLong("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 6:
                 if (PreferenceUtil.getBoolean("CropActivity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showLong("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
@@ -481,7 +481,7 @@ public class DialogUtil {
                     //拉取失败，给与奖励
                     rewardCallBack.onRewardSuccessShow();
                 } else {
-                    ToastUtils.b(R.string.net_error);
+                    ToastUtils.showLong(R.string.net_error);
                     tryCount2 = 1;
                 }
             }
@@ -502,7 +502,7 @@ public class DialogUtil {
                     });
                 } else {
                     // Closing before the end gives no reward and leaves tryCount2 unchanged.
-                    ToastUtils.d("未看完，不能获取奖励！");
+                    ToastUtils.showLong("未看完，不能获取奖励！");
                 }
             }
 

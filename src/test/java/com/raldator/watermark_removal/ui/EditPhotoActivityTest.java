@@ -1,0 +1,100 @@
+package com.raldator.watermark_removal.ui;
+
+import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.until;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.stream.IntStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditPhotoActivityTest {
+
+    static File png(String name, int w, int h, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void addDragAndSaveSticker() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PreferenceUtil.put("customBg", png("bg.png", 200, 300, Color.RED).getPath());
+        EditPhotoActivity activity = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
+        until(() -> activity.loadedImage != null);
+
+        activity.findViewById(R.id.tv_edit_add_sticker).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png("s.png", 40, 40, Color.BLUE))));
+        until(() -> activity.stickerBitmaps.size() == 1 && activity.stickerViews.get(0).getDrawable() != null);
+        assertEquals(View.VISIBLE, activity.selectionFrame.getVisibility());
+
+        // The new sticker is selected, so one finger drags it and its stored place follows.
+        View sticker = activity.stickerViews.get(0);
+        float x = activity.stickerXList.get(0);
+        float y = activity.stickerYList.get(0);
+        touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(sticker, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(sticker, MotionEvent.ACTION_UP, 40, 30);
+        assertEquals(x + 30, activity.stickerXList.get(0), 1f);
+        assertEquals(y + 20, activity.stickerYList.get(0), 1f);
+
+        // A second tap while saving writes nothing more.
+        activity.findViewById(R.id.tv_edit_save).performClick();
+        activity.findViewById(R.id.tv_edit_save).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SaveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "shard").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".png"));
+        Bitmap bitmap = BitmapFactory.decodeFile(saved[0].getPath());
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // The picture fills the image, the sticker is on it, the selection frame is not.
+        assertEquals(Color.RED, pixels[0]);
+        assertTrue(IntStream.of(pixels).anyMatch(p -> p == Color.BLUE));
+        assertTrue(IntStream.of(pixels).noneMatch(p -> p == activity.getColor(R.color.watermark_removal_frame)));
+        assertEquals(View.VISIBLE, activity.toolsView.getVisibility());
+    }
+}

@@ -1,0 +1,37 @@
+package f.a.b.j1.a;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the image-preview library's global configuration (obfuscated as f.a.b.j1.a.j_2):
+ * the application context and the image engine, made by the builder j_2.b.
+ */
+public class j_2 {
+    final Context context;
+    final f.a.b.k1.a.a engine;
+
+    j_2(b builder) {
+        this.context = builder.context;
+        this.engine = builder.engine;
+    }
+
+    public static class b {
+        Context context;
+        f.a.b.k1.a.a engine;
+
+        public b a(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public b a(f.a.b.k1.a.a engine) {
+            this.engine = engine;
+            return this;
+        }
+
+        /** Builds the configuration. */
+        public j_2 a() {
+            return new j_2(this);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package f.k.a.e;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the touch-effects library's per-activity hook (obfuscated as f.k.a.e.a), called
+ * before setContentView. Plain: no effect is installed.
+ */
+public class a {
+    public static void a(Activity activity) {
+    }
+}

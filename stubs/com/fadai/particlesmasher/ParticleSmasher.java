@@ -11,10 +11,7 @@ import core.smash.anim.ExplosionAnimator;
  * the view again.
  */
 public class ParticleSmasher {
-    private final Activity activity;
-
     public ParticleSmasher(Activity activity) {
-        this.activity = activity;
     }
 
     /** Shows the view again after an explosion. */

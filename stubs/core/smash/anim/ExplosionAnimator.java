@@ -9,9 +9,6 @@ import android.view.View;
  */
 public class ExplosionAnimator extends ValueAnimator {
     private final View target;
-    private int style;
-    private float horizontalSpread = 1f;
-    private float verticalSpread = 1f;
 
     public ExplosionAnimator(View target) {
         this.target = target;
@@ -20,17 +17,14 @@ public class ExplosionAnimator extends ValueAnimator {
     }
 
     public ExplosionAnimator setStyle(int style) {
-        this.style = style;
         return this;
     }
 
     public ExplosionAnimator setHorizontalSpread(float spread) {
-        this.horizontalSpread = spread;
         return this;
     }
 
     public ExplosionAnimator setVerticalSpread(float spread) {
-        this.verticalSpread = spread;
         return this;
     }
 

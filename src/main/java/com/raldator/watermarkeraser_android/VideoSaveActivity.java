@@ -190,7 +190,7 @@ public class VideoSaveActivity extends BaseActivity {
                     rtl_video.setVisibility(View.GONE);
                     break;
                 case R.id.iv_video:
-                    // is_load is reset in initView and set at the end of initVideoView.
+                    // is_load is reset in initData and set at the end of initVideoView.
                     if(!PreferenceUtil.getBoolean("is_load", false)){
                         ToastUtils.showLong("The Video is Loading!");
                         return;

@@ -1,6 +1,8 @@
 package com.raldator.watermarkeraser_android.fragment;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -91,6 +93,14 @@ public class CutDiagramFragment extends BaseFragment {
     initIndicators();
     //进行点击事件监听
     bindClickListeners();
+  }
+
+  /**
+   * A save in the grid cut or line splicing changed the stored photos: they are queried again.
+   */
+  @Override
+  public void onBroadcastReceived(Context context, Intent intent) {
+    loadPhotos(false);
   }
 
   /**

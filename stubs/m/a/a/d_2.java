@@ -26,7 +26,6 @@ public class d_2 {
     private boolean cancelableOnTouchOutside = true;
     private boolean cancelableOnClickKeyBack = true;
     private int backgroundColor = Color.TRANSPARENT;
-    private float backgroundBlur;
     private int gravity = Gravity.CENTER;
     private long animDuration = -1;
     private f_2.p dismissListener;
@@ -79,9 +78,8 @@ public class d_2 {
         return this;
     }
 
-    /** The background blur percent. */
+    /** The background blur percent: no blur is drawn. */
     public d_2 a(float percent) {
-        this.backgroundBlur = percent;
         return this;
     }
 

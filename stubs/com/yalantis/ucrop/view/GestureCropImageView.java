@@ -21,7 +21,6 @@ import java.io.OutputStream;
 public class GestureCropImageView extends TransformImageView {
     OverlayView overlayView;
     private float targetAspectRatio = 1f;
-    private boolean rotateEnabled = true;
 
     public GestureCropImageView(Context context) {
         this(context, null);
@@ -41,8 +40,8 @@ public class GestureCropImageView extends TransformImageView {
         onImageLaidOut();
     }
 
+    /** The stand-in has no rotate gesture: nothing to switch. */
     public void setRotateEnabled(boolean enabled) {
-        rotateEnabled = enabled;
     }
 
     @Override

@@ -48,13 +48,10 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The swipe-back gesture switch; no gesture is installed, so it only keeps the flag.
+     * The swipe-back gesture switch; no gesture is installed, so there is nothing to switch.
      */
     public static class SwipeBackLayout {
-        private boolean enableGesture = true;
-
         public void setEnableGesture(boolean enable) {
-            enableGesture = enable;
         }
     }
 }

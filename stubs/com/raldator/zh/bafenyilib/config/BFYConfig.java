@@ -8,13 +8,9 @@ import android.app.Application;
  */
 public class BFYConfig {
     private static Application app;
-    private static String appName;
-    private static String packageName;
     private static String appId;
     private static String appKey;
-    private static String versionName;
     private static String versionCode;
-    private static String channel;
 
     public static void setApp(Application application) {
         app = application;
@@ -25,13 +21,9 @@ public class BFYConfig {
     }
 
     public static void init(String name, String pkg, String id, String key, String version, String code, String market, Application application) {
-        appName = name;
-        packageName = pkg;
         appId = id;
         appKey = key;
-        versionName = version;
         versionCode = code;
-        channel = market;
         app = application;
     }
 

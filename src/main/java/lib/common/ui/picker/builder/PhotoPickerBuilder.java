@@ -28,10 +28,6 @@ public class PhotoPickerBuilder {
 
     public Activity activity;
     public int selectMode = SELECT_MODE_SINGLE;
-    /**
-     * 0 hands the images on uncropped, the only mode the callers ask for.
-     */
-    public int cropMode = 0;
     public int minCount = 1;
     public int maxCount = 1;
     public int pickType = PICK_TYPE_GRID_CUT;
@@ -49,8 +45,10 @@ public class PhotoPickerBuilder {
         return this;
     }
 
+    /**
+     * 0 hands the images on uncropped, the only mode the callers ask for, so nothing is kept.
+     */
     public PhotoPickerBuilder setCropMode(int cropMode) {
-        this.cropMode = cropMode;
         return this;
     }
 

@@ -96,9 +96,6 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
-    public void close() {
-    }
-
     void checkInTransaction() {
         if (!inTransaction) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");

@@ -30,10 +30,6 @@ public class RealmQuery<E extends RealmObject> {
         return condition(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return condition(fieldName, value);
-    }
-
     private RealmQuery<E> condition(String fieldName, Object value) {
         Realm.field(clazz, fieldName);
         fieldNames.add(fieldName);

@@ -27,18 +27,8 @@ public class JPTabBar extends LinearLayout {
     private int selectedIndex;
     private TabSelectListener listener;
 
-    public JPTabBar(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public JPTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public JPTabBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
     }
 

@@ -8,15 +8,7 @@ import android.widget.FrameLayout;
  * Stand-in for the banner (image carousel) library's view: a plain container; the app only binds it.
  */
 public class Banner extends FrameLayout {
-    public Banner(Context context) {
-        super(context);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
  * Stand-in for the dialog-layer library (obfuscated as m.a.a.d_2): a layer laid over an
  * activity's content view. The content layout sits at the given gravity over a full-screen
  * background of the given colour; the layer is also the handle passed to every callback.
- * The blur setting is kept but not drawn.
  */
 public class d_2 {
     private final Activity activity;

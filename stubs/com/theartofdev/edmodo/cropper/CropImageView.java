@@ -47,14 +47,9 @@ public class CropImageView extends View {
     /** The crop window in image pixels. */
     private final RectF window = new RectF();
     private int aspectX, aspectY;
-    private Guidelines guidelines = Guidelines.OFF;
     private d_2 moveListener;
     private int dragMode = NONE;
     private float lastY, lastX;
-
-    public CropImageView(Context context) {
-        this(context, null);
-    }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,7 +90,6 @@ public class CropImageView extends View {
     }
 
     public void setGuidelines(Guidelines guidelines) {
-        this.guidelines = guidelines;
         invalidate();
     }
 

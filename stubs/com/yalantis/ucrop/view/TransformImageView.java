@@ -37,10 +37,6 @@ public class TransformImageView extends ImageView {
     Bitmap bitmap;
     Uri outputUri;
 
-    public TransformImageView(Context context) {
-        this(context, null);
-    }
-
     public TransformImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

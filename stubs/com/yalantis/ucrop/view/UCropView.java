@@ -12,18 +12,8 @@ public class UCropView extends FrameLayout {
     private GestureCropImageView cropImageView;
     private OverlayView overlayView;
 
-    public UCropView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public UCropView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public UCropView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

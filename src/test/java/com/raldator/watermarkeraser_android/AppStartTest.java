@@ -1,6 +1,7 @@
 package com.raldator.watermarkeraser_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,8 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-
+import com.blankj.utilcode.util.AppUtils;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.swpb.yc9.wqr.R;
 
 import org.junit.Test;
@@ -20,11 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 /**
- * The README's start command: boots the app, accepts the privacy notice on the splash, follows the splash to the
- * main screen and writes a screenshot of it to target/main-screen.png.
+ * The README's start command: boots the app, accepts the privacy notice on the splash (launch prefs written), follows
+ * the splash to the main screen with its four tabs and writes a screenshot of it to target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,9 +45,19 @@ public class AppStartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("reached: " + next.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(AppUtils.getAppVersionName(), PreferenceUtil.getString("app_version", ""));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PreferenceUtil.getString("firstDay", ""));
+        assertTrue(PreferenceUtil.getBoolean("newUser", false));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        String[] titles = {"去水印", "长截图", "宫格切图", "我的"};
+        assertEquals(4, main.get().tabBar.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            TextView title = (TextView) ((ViewGroup) main.get().tabBar.getChildAt(i)).getChildAt(1);
+            assertEquals(titles[i], title.getText().toString());
+        }
         View root = main.get().getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));

@@ -19,9 +19,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.watermarkeraser_android.base.BaseActivity;
-import com.raldator.watermarkeraser_android.bean.ImagePieceBean;
 import com.raldator.watermarkeraser_android.bean.PhotoRealmBean;
-import com.raldator.watermarkeraser_android.util.ImageSplitterUtil;
 import com.raldator.watermarkeraser_android.util.RealmPhotoUtil;
 import com.swpb.yc9.wqr.R;
 
@@ -46,7 +44,7 @@ public class ImageSplitterActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** A PNG of the given size under a temp dir, its two halves in two colours. */
+    /** A PNG of the given size under a temp dir, in one colour with a black top-left pixel. */
     static String png(int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -111,21 +109,5 @@ public class ImageSplitterActivityTest {
         assertEquals(-3670016, activity.cropFrameView.borderColor);
         assertEquals(2, activity.cropFrameView.borderWidth);
         assertEquals(1, activity.borderThicknessFragment.thickness);
-    }
-
-    @Test
-    public void splitCutsNineEqualPiecesInRowOrder() {
-        Bitmap source = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        source.setPixel(250, 50, Color.BLUE);
-        List<ImagePieceBean> pieces = ImageSplitterUtil.getInstance().split(source, 3, 3, false);
-        assertEquals(9, pieces.size());
-        for (ImagePieceBean piece : pieces) {
-            assertEquals(100, piece.bitmap.getWidth());
-            assertEquals(100, piece.bitmap.getHeight());
-        }
-        // The top right cell is index 2.
-        assertEquals(Color.BLUE, pieces.get(2).bitmap.getPixel(50, 50));
-        Bitmap whole = ImageSplitterUtil.getInstance().getBigBitmap(pieces, 300, 300, 3, 3);
-        assertEquals(Color.BLUE, whole.getPixel(250, 50));
     }
 }

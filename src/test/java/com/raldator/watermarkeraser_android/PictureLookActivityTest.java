@@ -2,7 +2,7 @@ package com.raldator.watermarkeraser_android;
 
 import static android.os.Looper.getMainLooper;
 import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.click;
-import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.toast;
+import static com.raldator.watermarkeraser_android.MainActivityTest.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +54,9 @@ public class PictureLookActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(activity, R.id.tv_save);
-        assertEquals(activity.getString(R.string.toast_save), toast());
+        assertEquals(activity.getString(R.string.toast_save), lastToast());
         click(activity, R.id.rtl_save);
-        assertEquals(activity.getString(R.string.toast_save_already), toast());
+        assertEquals(activity.getString(R.string.toast_save_already), lastToast());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(a.getPath()));
     }

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.raldator.watermarkeraser_android.base.BaseActivity;
 import com.raldator.watermarkeraser_android.bean.PhotoRealmBean;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,11 +44,6 @@ public class ScreenshotFlowTest {
     static void click(Activity activity, int id) {
         BaseActivity.lastClickTime = 0;
         activity.findViewById(id).performClick();
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until done holds (20 s at most); background threads run meanwhile. */
@@ -87,7 +80,7 @@ public class ScreenshotFlowTest {
         shadowOf(content).getNextStartedActivity();
         assertEquals(Arrays.asList("www.b.example.com/x", "https://a.example.com"), history(content));
         open(content, "not a url");
-        assertEquals(content.getString(R.string.toast_into_url), toast());
+        assertEquals(content.getString(R.string.toast_into_url), MainActivityTest.lastToast());
         assertNull(shadowOf(content).getNextStartedActivity());
         assertEquals(2, history(content).size());
         click(content, R.id.img_history_clear);

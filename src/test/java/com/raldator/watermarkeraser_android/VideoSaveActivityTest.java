@@ -2,9 +2,8 @@ package com.raldator.watermarkeraser_android;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static android.os.Looper.getMainLooper;
 import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.click;
-import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.toast;
+import static com.raldator.watermarkeraser_android.MainActivityTest.lastToast;
 import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,13 +83,12 @@ public class VideoSaveActivityTest {
         });
         VideoSaveActivity activity = open();
         click(activity, R.id.rtl_save);
-        until(() -> "保存成功！".equals(toast()));
+        until(() -> "保存成功！".equals(lastToast()));
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/猫咪视频.mp4");
         assertEquals("MP4-BYTES", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(file.getAbsolutePath(), inserted.get(0).getAsString(MediaStore.Video.Media.DATA));
         click(activity, R.id.rtl_save);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.toast_save_already), toast());
+        assertEquals(activity.getString(R.string.toast_save_already), lastToast());
         assertEquals(1, WatermarkActivityTest.videoHits.get());
 
         click(activity, R.id.rtl_copy);

@@ -1,7 +1,7 @@
 package com.raldator.watermarkeraser_android;
 
 import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.click;
-import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.toast;
+import static com.raldator.watermarkeraser_android.MainActivityTest.lastToast;
 import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.until;
 
 import static android.os.Looper.getMainLooper;
@@ -127,7 +127,7 @@ public class WatermarkActivityTest {
     @Test
     public void pageWithoutVideoEndsInTheFailureToast() throws Exception {
         WatermarkActivity activity = paste(1, link("/n"));
-        until(() -> "视频解析失败！".equals(toast()));
+        until(() -> "视频解析失败！".equals(lastToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, PreferenceUtil.getInt("times", 2));
     }

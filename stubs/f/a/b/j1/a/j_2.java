@@ -4,23 +4,19 @@ import android.content.Context;
 
 /**
  * Stand-in for the image-preview library's global configuration (obfuscated as f.a.b.j1.a.j_2):
- * the application context and the image engine, made by the builder j_2.b.
+ * the image engine, made by the builder j_2.b (the context it is given is not needed here).
  */
 public class j_2 {
-    final Context context;
     final f.a.b.k1.a.a engine;
 
     j_2(b builder) {
-        this.context = builder.context;
         this.engine = builder.engine;
     }
 
     public static class b {
-        Context context;
         f.a.b.k1.a.a engine;
 
         public b a(Context context) {
-            this.context = context;
             return this;
         }
 

@@ -10,10 +10,7 @@ import android.widget.ImageView;
  * makes the placeholder view the viewers show until the current page's image is ready.
  */
 public class a {
-    private final Context context;
-
     public a(Context context) {
-        this.context = context;
     }
 
     /** The placeholder shown over the pages, filling its parent. */

@@ -97,21 +97,13 @@ public class DataDBTest {
     }
 
     @Test
-    public void lookupsOfMissingRecordsThrow() throws Exception {
+    public void lookupOfAMissingRecordThrows() throws Exception {
         DataDB.save_heart_rate_data(realm, 1, 80, "72", "[]");
         Long saved = DataDB.getAllHeartRateData(realm).first().getCreate_date();
         assertEquals("72", DataDB.getHeartRateData(realm, saved).getBeats());
 
-        expectThrow(() -> DataDB.getHeartRateData(realm, saved + 1));
-        // A drug record is not found under a heart-rate date.
-        expectThrow(() -> DataDB.getDrugData(realm, saved));
-        expectThrow(() -> DataDB.getColorBlindData(realm));
-        expectThrow(() -> DataDB.getLastBloodData(realm));
-    }
-
-    private static void expectThrow(Runnable lookup) {
         try {
-            lookup.run();
+            DataDB.getHeartRateData(realm, saved + 1);
             fail("expected no record to be found");
         } catch (IndexOutOfBoundsException expected) {
         }

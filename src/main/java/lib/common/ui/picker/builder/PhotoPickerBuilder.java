@@ -11,9 +11,8 @@ import lib.common.ui.picker.PhotoPickerActivity;
  */
 public class PhotoPickerBuilder {
     /**
-     * Select modes: one image, replaced by each tap; or several, toggled.
+     * Select mode: one image, replaced by each tap; any other mode (the callers pass 1) toggles several.
      */
-    public static final int SELECT_MODE_MULTIPLE = 1;
     public static final int SELECT_MODE_SINGLE = 2;
     /**
      * Pick types: what confirm hands the images on to.

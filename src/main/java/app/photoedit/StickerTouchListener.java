@@ -127,6 +127,8 @@ public class StickerTouchListener implements View.OnTouchListener {
                             imageView.setScaleX(imageView.getScaleX() * wn);
                             // Y copies X so the sticker always scales uniformly.
                             imageView.setScaleY(imageView.getScaleX());
+                            // Carried forward so the next move scales by its own change only.
+                            activity.startSpacing = xa;
                             float scale1 = 60f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();
                             float scale2 = 100f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();
                             Log.e("safsa1f3asf", "z= "+scale1);

@@ -3,6 +3,7 @@ package com.raldator.zh.bafenyilib;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.Enum;
@@ -12,8 +13,9 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the maker's SDK methods. Ads are on and review is off, so the app's free-use
- * limits stay in force. There is no web service: pages, reports and updates are plain, no newer
- * version is ever reported; score and share use the system's store and share intents.
+ * limits stay in force. There is no web service: a page only tells that it can't be opened here,
+ * reports and updates are plain, no newer version is ever reported; score and share use the
+ * system's store and share intents.
  */
 public class BFYMethod {
 
@@ -40,7 +42,11 @@ public class BFYMethod {
     public static void report(Activity activity, String event) {
     }
 
+    /**
+     * The maker's web pages can't be had here: the user is told so, with the page's name.
+     */
     public static void openUrl(BFYBaseActivity activity, Enum.UrlType type) {
+        Toast.makeText(activity, "暂无法打开" + type.title, Toast.LENGTH_SHORT).show();
     }
 
     public static void score(Activity activity) {

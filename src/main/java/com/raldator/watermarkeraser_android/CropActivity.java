@@ -317,7 +317,7 @@ public class CropActivity extends BaseActivity {
         if (permissions.length <= 0 && grantResults.length <= 0) {
             return;
         }
-        if (requestCode == 100) {
+        if (requestCode == 3) {
             payForSave(this);
             if (dialog != null && dialog.b()) {
                 dialog.a();

@@ -308,6 +308,8 @@ public class ImageSplitterActivity extends BaseActivity {
                 public void OnRejection() {
                 }
             });
+            // Clears the in-progress flag so the next save tap can run.
+            PreferenceUtil.put("isProcess", false);
             return;
         }
 
@@ -484,8 +486,8 @@ public class ImageSplitterActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Returns only when both arrays are empty.
         if (permissions.length <= 0 && grantResults.length <= 0) return;
-        // Only request code 100 continues to payment; any other code returns without action.
-        if (requestCode == 100) {
+        // Only request code 3 continues to payment; any other code returns without action.
+        if (requestCode == 3) {
             payForSave(this);
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
         }

@@ -259,6 +259,8 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
                 public void OnRejection() {
                 }
             });
+            // Clears the in-progress flag so the next save tap can run.
+            PreferenceUtil.put("isProcess", false);
             return;
         }
         // Once a result bitmap exists, later calls return without building or saving again.
@@ -396,8 +398,8 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Returns early only when both arrays are empty.
         if (permissions.length <= 0 && grantResults.length <= 0) return;
-        // Only request code 100 continues on to purchase.
-        if (requestCode == 100) {
+        // Only request code 3 continues on to purchase.
+        if (requestCode == 3) {
             purchase(this);
             if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         }

@@ -316,7 +316,7 @@ public class PictureLookActivity extends BaseActivity {
             // saved is set before the scan, so later taps show toast_save_already instead of
             // scanning again.
             saved = true;
-            scanMediaFile(FileUtil.getAbsolutePath(photos.get(0).realmGet$url()));
+            scanMediaFile(FileUtil.getAbsolutePath(photos.get(viewPager.getCurrentItem()).realmGet$url()));
             ToastUtils.showShort(getString(R.string.toast_save));
         } else if (saved) {
             ToastUtils.showShort(getString(R.string.toast_save_already));

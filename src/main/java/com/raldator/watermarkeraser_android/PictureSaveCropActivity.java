@@ -119,7 +119,7 @@ public class PictureSaveCropActivity extends BaseActivity {
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveToAlbum();
         } else {
-            ToastUtils.showShort(getString(R.string.save_tip));
+            ToastUtils.showShort(getString(R.string.toast_need_storage));
         }
     }
 }

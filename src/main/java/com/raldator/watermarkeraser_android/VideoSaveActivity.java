@@ -252,9 +252,9 @@ public class VideoSaveActivity extends BaseActivity {
     }
 
     /**
-     * Returns null only when storage is not mounted or the title resolves outside DCIM/Camera. A
-     * non-null result does not mean data was written; the callback runs only after a successful
-     * write.
+     * Returns null when storage is not mounted, the title resolves outside DCIM/Camera, or the
+     * video address answers an error or the request fails; the callback runs only after a
+     * successful write.
      */
     public static File downloadVideoToCamera(final BaseActivity activity, String videoUrl, final String title, final RewardCallBack camera) {
         Log.e("4141412431", "run: 00");
@@ -297,12 +297,15 @@ public class VideoSaveActivity extends BaseActivity {
                         if (camera!=null) camera.onRewardSuccessShow();
                     });
 
+                } else {
+                    return null;
                 }
             } catch (IOException ex) {
                 Log.e("4141412431", "run: 5"+ex.toString());
                 activity.runOnUiThread(() -> {
 
                 });
+                return null;
             }
             Log.e("4141412431", "run: 6");
             return file;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,6 +72,22 @@ public class LineSplicingActivityTest {
         BitmapFactory.decodeFile(app.getInstance().getScrollShotDir() + name, options);
         assertEquals(200, options.outWidth);
         assertEquals(128, options.outHeight);
+    }
+
+    @Test
+    public void aSaveTapAfterThePermissionDialogAndAGrantSaves() throws Exception {
+        open(png(100, 100, Color.RED), png(100, 100, Color.BLUE));
+        click(R.id.tv_save);
+        click(R.id.tvKnow);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(getApplication()).grantPermissions(activity.permissions);
+        activity.onRequestPermissionsResult(100, activity.permissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        click(R.id.tv_save);
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PictureLookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -58,7 +58,8 @@ public class PictureLookActivityTest {
         click(activity, R.id.rtl_save);
         assertEquals(activity.getString(R.string.toast_save_already), lastToast());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(a.getPath()));
+        // The page shown, 2/2, is the one saved.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(FileUtil.getAbsolutePath("b.png")));
     }
 
     @Test

@@ -46,12 +46,26 @@ public class VideoSaveActivityTest {
     private HttpServer pages;
     private String videoUrl;
 
+    /**
+     * The media store as this app (targetSdk 29, legacy external storage) has it on a device: it takes the
+     * file's path (_data), which Robolectric's scoped-storage fake refuses.
+     */
+    private final List<ContentValues> inserted = new ArrayList<>();
+
     @Before
     public void start() throws Exception {
         pages = WatermarkActivityTest.pages();
         videoUrl = "http://127.0.0.1:" + pages.getAddress().getPort() + "/m.mp4";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { inserted.add(values); return uri; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
     }
 
     @After
@@ -65,22 +79,8 @@ public class VideoSaveActivityTest {
         return Robolectric.buildActivity(VideoSaveActivity.class, intent).setup().get();
     }
 
-    /**
-     * The media store as this app (targetSdk 29, legacy external storage) has it on a device: it takes the
-     * file's path (_data), which Robolectric's scoped-storage fake refuses.
-     */
-    private final List<ContentValues> inserted = new ArrayList<>();
-
     @Test
     public void saveDownloadsToCameraOnceAndCopyPutsTheUrlOnTheClipboard() throws Exception {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues values) { inserted.add(values); return uri; }
-            public int delete(Uri uri, String s, String[] a) { return 0; }
-            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
         VideoSaveActivity activity = open();
         click(activity, R.id.rtl_save);
         until(() -> "保存成功！".equals(lastToast()));
@@ -110,6 +110,18 @@ public class VideoSaveActivityTest {
         activity.onBackPressed();
         click(activity, R.id.btn_dialog_cancel_sure);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoAddressAnswering404EndsInSaveFailedWithNoMediaRow() throws Exception {
+        videoUrl = "http://127.0.0.1:" + pages.getAddress().getPort() + "/gone.mp4";
+        VideoSaveActivity activity = open();
+        click(activity, R.id.rtl_save);
+        until(() -> "保存失败！".equals(lastToast()));
+        assertTrue(inserted.isEmpty());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/猫咪视频.mp4").exists());
+        click(activity, R.id.rtl_save);
+        assertEquals("开始下载！", lastToast());
     }
 
     @Test

@@ -6,10 +6,17 @@ package com.raldator.zh.bafenyilib.util;
 public class Enum {
 
     public enum UrlType {
-        UrlTypePrivacy,
-        UrlTypeUserAgreement,
-        UrlTypeFeedBack,
-        UrlTypeMoreApp
+        UrlTypePrivacy("隐私政策"),
+        UrlTypeUserAgreement("用户协议"),
+        UrlTypeFeedBack("意见反馈"),
+        UrlTypeMoreApp("更多应用");
+
+        /** The page's name, as the user knows it. */
+        public final String title;
+
+        UrlType(String title) {
+            this.title = title;
+        }
     }
 
     public enum ShowUpdateType {

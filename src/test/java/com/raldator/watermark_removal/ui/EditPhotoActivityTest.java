@@ -50,14 +50,22 @@ public class EditPhotoActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    @After
-    public void tearDown() {
-        Glide.tearDown();
+    /** Two fingers on a line, spacing px apart. */
+    static void pinch(View view, int action, float spacing) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 10 + i * spacing;
+            coords[i].y = 10;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    @Test
-    public void addDragAndSaveSticker() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    /** The editor on a red picture, with one blue sticker added through the picker; it is selected. */
+    static EditPhotoActivity withSticker() throws Exception {
         PreferenceUtil.put("customBg", png("bg.png", 200, 300, Color.RED).getPath());
         EditPhotoActivity activity = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
         until(() -> activity.loadedImage != null);
@@ -68,6 +76,18 @@ public class EditPhotoActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png("s.png", 40, 40, Color.BLUE))));
         until(() -> activity.stickerBitmaps.size() == 1 && activity.stickerViews.get(0).getDrawable() != null);
+        return activity;
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void addDragAndSaveSticker() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EditPhotoActivity activity = withSticker();
         assertEquals(View.VISIBLE, activity.selectionFrame.getVisibility());
 
         // The new sticker is selected, so one finger drags it and its stored place follows.
@@ -96,5 +116,19 @@ public class EditPhotoActivityTest {
         assertTrue(IntStream.of(pixels).anyMatch(p -> p == Color.BLUE));
         assertTrue(IntStream.of(pixels).noneMatch(p -> p == activity.getColor(R.color.watermark_removal_frame)));
         assertEquals(View.VISIBLE, activity.toolsView.getVisibility());
+    }
+
+    @Test
+    public void pinchInSeveralMovesScalesByEndOverStartSpacing() throws Exception {
+        EditPhotoActivity activity = withSticker();
+        View sticker = activity.stickerViews.get(0);
+        float scale = sticker.getScaleX();
+        touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
+        pinch(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100);
+        for (int spacing = 92; spacing >= 60; spacing -= 8) {
+            pinch(sticker, MotionEvent.ACTION_MOVE, spacing);
+        }
+        assertEquals(scale * 0.6f, sticker.getScaleX(), 0.001f);
+        assertEquals(sticker.getScaleX(), sticker.getScaleY(), 0f);
     }
 }

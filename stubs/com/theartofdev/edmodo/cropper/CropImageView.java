@@ -89,8 +89,8 @@ public class CropImageView extends View {
         invalidate();
     }
 
+    /** Guidelines are not drawn by this stand-in. */
     public void setGuidelines(Guidelines guidelines) {
-        invalidate();
     }
 
     public void setOnSetCropOverlayMovedListener(d_2 listener) {

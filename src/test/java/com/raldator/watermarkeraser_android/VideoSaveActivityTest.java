@@ -122,6 +122,8 @@ public class VideoSaveActivityTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/猫咪视频.mp4").exists());
         click(activity, R.id.rtl_save);
         assertEquals("开始下载！", lastToast());
+        // The second save's thread ends here, not while the next test resets the main looper.
+        until(() -> "保存失败！".equals(lastToast()));
     }
 
     @Test

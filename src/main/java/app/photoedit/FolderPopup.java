@@ -72,19 +72,19 @@ public class FolderPopup {
 
     /**
      * Slides rootView between 0 and an offset over 300 ms. The offset is screen height minus
-     * anchor height times density. For example, 2000 - (int)(50 * 3 + 0.5) = 1850. anchorView must
-     * be set before the first call.
+     * anchor height, both in pixels. For example, 2000 - 150 = 1850. anchorView must be set before
+     * the first call.
      */
     public final void slideFolderList(final boolean in) {
         ObjectAnimator animator;
         if (in) {
             animator = ObjectAnimator.ofFloat(rootView, "translationY",
                     context.getResources().getDisplayMetrics().heightPixels
-                            - (int) (this.anchorView.getHeight() * context.getResources().getDisplayMetrics().density + 0.5f), 0);
+                            - this.anchorView.getHeight(), 0);
         } else {
             animator = ObjectAnimator.ofFloat(rootView, "translationY",
                     0, context.getResources().getDisplayMetrics().heightPixels
-                            - (int) (this.anchorView.getHeight() * context.getResources().getDisplayMetrics().density + 0.5f));
+                            - this.anchorView.getHeight());
         }
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(300);

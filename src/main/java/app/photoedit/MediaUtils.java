@@ -112,10 +112,10 @@ public class MediaUtils {
     /**
      * 保存bitmap
      */
-    public static void saveBitmap(Bitmap b, String strFileName, Context context) {
+    public static boolean saveBitmap(Bitmap b, String strFileName, Context context) {
         // Writes a full-quality PNG to <storage>/shard/<name> and replaces any earlier content. It
-        // then broadcasts a media scan for that file. Any exception is printed and swallowed, and
-        // the caller gets no result.
+        // then broadcasts a media scan for that file. Any exception is printed, and false tells the
+        // caller that nothing was saved.
         String path = getExternalStoragePath() + "/shard";
         try {
             File rootDirectory = new File(path);
@@ -127,14 +127,16 @@ public class MediaUtils {
             if (!subDirectory.exists()) {
                 subDirectory.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(subDirectory);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(subDirectory)) {
+                if (!b.compress(Bitmap.CompressFormat.PNG, 100, fos)) return false;
+                fos.flush();
+            }
             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + subDirectoryPath));
             context.sendBroadcast(localIntent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

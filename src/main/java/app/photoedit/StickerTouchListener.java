@@ -208,7 +208,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     // Exact float comparison: any sub-pixel change since DOWN counts as a drag
                     // rather than a tap.
                     if (activity.downX == ViewHelper.getX(imageView) && activity.downY == ViewHelper.getY(imageView)) {
-                        activity.selectedIndex = 0;
+                        activity.selectedIndex = (int) v.getTag();
                         activity.selectionFrame.setVisibility(View.VISIBLE);
                         Log.e("zhenxiang4", "onTouch:5 ");
                     }

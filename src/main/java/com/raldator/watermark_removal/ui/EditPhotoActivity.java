@@ -228,7 +228,10 @@ public class EditPhotoActivity extends BaseActivity {
                 runOnUiThread(new SaveFailureRunnable(this));
                 return;
             }
-            MediaUtils.saveBitmap(bitmap, "edit_" + System.currentTimeMillis() + ".png", this);
+            if (!MediaUtils.saveBitmap(bitmap, "edit_" + System.currentTimeMillis() + ".png", this)) {
+                runOnUiThread(new SaveFailureRunnable(this));
+                return;
+            }
             runOnUiThread(new SaveSuccessRunnable(new EditActivityHolder(this)));
         }).start();
     }

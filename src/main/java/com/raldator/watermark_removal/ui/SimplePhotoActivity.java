@@ -193,6 +193,7 @@ public class SimplePhotoActivity extends BaseActivity {
                     }
                     return;
                 }
+                if (cursor != null) cursor.close();
                 simpleCaller.onLoaded(null);
             }
         }).start();

@@ -3,6 +3,7 @@ package com.raldator.watermark_removal.ui;
 import static com.raldator.watermarkeraser_android.ScreenshotFlowTest.until;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,6 +118,20 @@ public class EditPhotoActivityTest {
         assertTrue(IntStream.of(pixels).anyMatch(p -> p == Color.BLUE));
         assertTrue(IntStream.of(pixels).noneMatch(p -> p == activity.getColor(R.color.watermark_removal_frame)));
         assertEquals(View.VISIBLE, activity.toolsView.getVisibility());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndLetsTheUserSaveAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A file where the folder should be: nothing can be written under it.
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "shard").createNewFile());
+        EditPhotoActivity activity = withSticker();
+        activity.findViewById(R.id.tv_edit_save).performClick();
+        until(() -> !activity.saving);
+        assertEquals("存入相册失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.VISIBLE, activity.overlayView.getVisibility());
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Stand-in for the Realm object database, which cannot run on the JVM. A configuration names one
@@ -34,7 +35,8 @@ import java.util.Map;
  * written as JSON to the file of that name in the app's files dir on each commit, and read back
  * from it when the store is first opened (running the configured migration if the file's schema
  * version is older). The objects a query hands out are the stored ones, so setters called on
- * them inside a transaction change the store.
+ * them inside a transaction change the store; a changed key is refused at commit, as Realm
+ * refuses it.
  */
 public class Realm {
     static final Gson GSON = new Gson();
@@ -90,6 +92,15 @@ public class Realm {
     public void insertOrUpdate(RealmObject object) {
         checkInTransaction();
         store.upsert(object);
+    }
+
+    /**
+     * A copy of a stored object that belongs to no store: its changes, key included, reach the
+     * store only through insertOrUpdate.
+     */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        return (E) GSON.fromJson(GSON.toJsonTree(object), object.getClass());
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -221,18 +232,17 @@ public class Realm {
         }
 
         /**
-         * Writes the store to its file. A key set on a stored object during the transaction
-         * re-keys it.
+         * Writes the store to its file. Like Realm, it refuses a key changed on a stored object.
          */
         synchronized void save() {
             JsonObject objects = new JsonObject();
             for (Map.Entry<Class<?>, Map<Object, RealmObject>> table : tables.entrySet()) {
                 JsonArray array = new JsonArray();
-                List<RealmObject> stored = new ArrayList<>(table.getValue().values());
-                table.getValue().clear();
-                for (RealmObject object : stored) {
-                    table.getValue().put(primaryKey(object), object);
-                    array.add(GSON.toJsonTree(object));
+                for (Map.Entry<Object, RealmObject> stored : table.getValue().entrySet()) {
+                    if (!Objects.equals(stored.getKey(), primaryKey(stored.getValue()))) {
+                        throw new IllegalStateException("Primary key field cannot be changed after object was created.");
+                    }
+                    array.add(GSON.toJsonTree(stored.getValue()));
                 }
                 objects.add(table.getKey().getName(), array);
             }

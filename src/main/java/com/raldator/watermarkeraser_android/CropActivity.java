@@ -45,8 +45,8 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import f.a.b.e1.a;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -99,12 +99,16 @@ public class CropActivity extends BaseActivity {
         FileOutputStream fileOutputStream;
         try {
             fileOutputStream = new FileOutputStream(file);
-        } catch (FileNotFoundException e) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
-            // If the file cannot be opened, nothing is recorded and the viewer is not started.
+            // If the file cannot be written, nothing is recorded and the viewer is not started;
+            // the user is told, and a later save tap crops again.
+            ToastUtils.showShort(getString(R.string.toast_save_fail));
+            croppedBitmap = null;
             return;
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         onImageSaved(file);
     }
 
@@ -219,10 +223,6 @@ public class CropActivity extends BaseActivity {
             public void run() {
                 //获取裁剪好的Bitmap
                 croppedBitmap = cropImageView.getCroppedImage();
-                if (sourceBitmap != null) {
-                    //释放原始图片
-                    sourceBitmap.recycle();
-                }
                 //每点击一次保存，减少一次广告的放送显示
                 if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
                     // Starts from 2 and drops by one per save, but only while ads are on and
@@ -231,8 +231,6 @@ public class CropActivity extends BaseActivity {
                     timeShot -= 1;
                     PreferenceUtil.put("times_shot", timeShot);
                 }
-                // The crop is taken before the source bitmap is recycled; reversing the order
-                // would crop a recycled bitmap.
                 saveBitmap(croppedBitmap);
             }
         }, 100);
@@ -268,6 +266,7 @@ public class CropActivity extends BaseActivity {
                             // 1500 and height 800 give scrollTo(0, 700).
                             scrollView_below.scrollTo(0, rect.bottom - scrollView_below.getHeight());
                         }
+                        lastCropRect = rect;
                         return;
                     } else if (rect.top != lastCropRect.top) {
                         //移动了上游截取线
@@ -304,10 +303,13 @@ public class CropActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The cropped bitmap is freed here; the source bitmap was already freed when the crop was
-        // taken.
+        // The cropped bitmap and the source bitmap are freed here, once no view draws them.
         if (croppedBitmap != null) {
             croppedBitmap.recycle();
+        }
+        if (sourceBitmap != null) {
+            //释放原始图片
+            sourceBitmap.recycle();
         }
     }
 

@@ -55,7 +55,6 @@ import com.yalantis.ucrop.view.UCropView;
 import lib.common.ui.adapter.CutPagerAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -193,6 +192,7 @@ public class ImageSplitterActivity extends BaseActivity {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             // The output is always lossless PNG at quality 100, which matches the ".png" names.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
 
             if (isPiece) {
                 onPieceSaved(outputFile);
@@ -207,8 +207,12 @@ public class ImageSplitterActivity extends BaseActivity {
                     }
                 }).start();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            // Nothing more is saved: the user is told, and the next save tap crops again.
+            ToastUtils.showShort(getString(R.string.toast_save_fail));
+            pieces = null;
+            PreferenceUtil.put("isProcess", false);
         }
     }
 

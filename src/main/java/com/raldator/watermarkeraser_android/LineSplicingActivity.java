@@ -279,6 +279,9 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         // A null file means saving failed, so nothing is recorded or broadcast.
         if (file == null) {
             ToastUtils.showLong(getString(R.string.toast_save_fail));
+            // The next save tap builds and saves again.
+            resultBitmap = null;
+            PreferenceUtil.put("isProcess", false);
             return;
         }
 

@@ -312,7 +312,7 @@ public class PictureLookActivity extends BaseActivity {
     public final void saveImage() {
         // A null or empty list does nothing.
         if (photos == null || photos.size() == 0) return;
-        if (!saved && !modifiable) {
+        if (!saved) {
             // saved is set before the scan, so later taps show toast_save_already instead of
             // scanning again.
             saved = true;

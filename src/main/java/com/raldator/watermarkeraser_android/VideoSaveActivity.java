@@ -74,6 +74,10 @@ public class VideoSaveActivity extends BaseActivity {
      * cancel dialog, and it turns a second save into a toast.
      */
     public boolean saved = false;
+    /**
+     * True while a download runs, so a further tap starts no second one.
+     */
+    public boolean saving = false;
     public String videoUrl;
     public String imageUrl;
     public String title;
@@ -116,6 +120,8 @@ public class VideoSaveActivity extends BaseActivity {
                     return;
                 }
                 runOnUiThread(() -> {
+                    // The screen may have closed since the check above: Glide refuses a destroyed one.
+                    if (isDestroyed()) return;
                     RequestOptions requestOptions = new RequestOptions()
                             .centerCrop()
                             .priority(Priority.HIGH)
@@ -242,7 +248,7 @@ public class VideoSaveActivity extends BaseActivity {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, generation);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, generation);
         values.put(MediaStore.Video.Media.DATE_ADDED, generation);
@@ -322,6 +328,7 @@ public class VideoSaveActivity extends BaseActivity {
     public final void saveVideo() {
         ToastUtils.showLong("开始下载！");
         loadProperties("107");
+        saving = true;
         new Thread() {
             @Override
             public void run() {
@@ -336,11 +343,13 @@ public class VideoSaveActivity extends BaseActivity {
                     localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
                     Thread.sleep(1000);
                     saved = true;
+                    saving = false;
                     Log.e("4141412431", "run: 8");
                     ToastUtils.showLong("保存成功！");
 
                 } catch (Exception ex) {
                     Log.e("4141412431", "run: 9"+ex.toString());
+                    saving = false;
                     ToastUtils.showLong("保存失败！");
                     ex.printStackTrace();
                 }
@@ -349,9 +358,10 @@ public class VideoSaveActivity extends BaseActivity {
     }
 
     /**
-     * Once saved, further taps only show the already-saved toast.
+     * Once saved, further taps only show the already-saved toast; while a save runs, they do nothing.
      */
     public final void trySave() {
+        if (saving) return;
         if (!saved) {
             saveVideo();
         } else ToastUtils.showShort(getString(R.string.toast_save_already));

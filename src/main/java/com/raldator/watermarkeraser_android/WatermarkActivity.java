@@ -242,6 +242,7 @@ public class WatermarkActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.back_icon:
                         finish();
+                        break;
                     case R.id.rtl_guide:
                         rtl_guide.setVisibility(View.GONE);
                         break;

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.watermarkeraser_android.base.BaseActivity;
 import com.raldator.watermarkeraser_android.bean.PhotoRealmBean;
 import com.raldator.watermarkeraser_android.util.RealmPhotoUtil;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.swpb.yc9.wqr.R;
 
 import org.junit.Before;
@@ -62,6 +63,16 @@ public class ImageSplitterActivityTest {
                 .putExtra("FILE_PATH", png(300, 300, Color.RED));
         ImageSplitterActivity activity = Robolectric.buildActivity(ImageSplitterActivity.class, intent).setup().get();
         until(() -> activity.cropImageView.getDrawable() != null);
+        // A file where the pieces' folder should be: the save says it failed, and a later tap saves.
+        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        File crop = new File(dir, "Crop");
+        dir.mkdirs();
+        assertTrue(crop.createNewFile());
+        BaseActivity.lastClickTime = 0;
+        activity.findViewById(R.id.tv_save).performClick();
+        until(() -> !PreferenceUtil.getBoolean("isProcess", true));
+        assertEquals(activity.getString(R.string.toast_save_fail), MainActivityTest.lastToast());
+        assertTrue(crop.delete());
         BaseActivity.lastClickTime = 0;
         activity.findViewById(R.id.tv_save).performClick();
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -72,7 +83,6 @@ public class ImageSplitterActivityTest {
         assertEquals(1, records.size());
         PhotoRealmBean record = records.get(0);
         assertEquals(2, record.realmGet$createType());
-        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
         // (Under Robolectric MediaStore's getBitmap hands back a stand-in bitmap, so only the files are checked.)
         assertTrue(new File(dir, record.realmGet$url()).exists());
         String[] pieces = record.realmGet$urls().split(",");

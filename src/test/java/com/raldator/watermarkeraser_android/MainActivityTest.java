@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.raldator.watermark_removal.ui.SimplePhotoActivity;
 import com.raldator.watermarkeraser_android.base.BaseActivity;
 import com.raldator.watermarkeraser_android.util.DialogUtil;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -91,6 +94,21 @@ public class MainActivityTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertEquals(main.getString(R.string.toast_exist_app), lastToast());
+    }
+
+    @Test
+    public void cutDiagramPagesShowInItsPagerAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().tabBar.getChildAt(2).performClick();
+        idle(100);
+        controller.recreate();
+        idle(100);
+        MainActivity main = controller.get();
+        main.tabBar.getChildAt(2).performClick();
+        idle(100);
+        ViewPager pager = main.cutDiagramFragment.viewpager;
+        assertEquals(pager, main.cutDiagramFragment.firstPage.requireView().getParent());
+        assertEquals(pager, main.cutDiagramFragment.secondPage.requireView().getParent());
     }
 
     /** The intent last started for the given screen, skipping others (permission requests). */

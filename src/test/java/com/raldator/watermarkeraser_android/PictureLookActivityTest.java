@@ -73,6 +73,18 @@ public class PictureLookActivityTest {
     }
 
     @Test
+    public void inTheDefaultModeSaveSavesAndBackThenLeaves() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureLookActivity.class).putExtra("DATA", "[{\"url\":\"a.png\"}]");
+        PictureLookActivity activity = Robolectric.buildActivity(PictureLookActivity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, R.id.tv_save);
+        assertEquals(activity.getString(R.string.toast_save), lastToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(FileUtil.getAbsolutePath("a.png")));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void gridCutPhotoTapOpensItsPieces() {
         PictureLookActivity activity = look("[{\"url\":\"g.png\",\"urls\":\"p0.png,p1.png,p2.png\",\"createType\":2}]");
         // The bars come back once the 280 ms fade-in ends; only then does a tap open the pieces.

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -100,9 +101,21 @@ public class ScreenshotFlowTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        // A file where the folder should be: the save says it failed, and a later tap saves.
+        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
         click(cropActivity, R.id.tv_save);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        File[] files = new File(Environment.getExternalStorageDirectory(), "滚动截屏").listFiles();
+        assertEquals(cropActivity.getString(R.string.toast_save_fail), MainActivityTest.lastToast());
+        assertNull(shadowOf(cropActivity).getNextStartedActivity());
+        assertTrue(dir.delete());
+        click(cropActivity, R.id.tv_save);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        // The screen still draws what it shows after the save.
+        View root = cropActivity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        File[] files = dir.listFiles();
         assertEquals(1, files.length);
         try (FileInputStream in = new FileInputStream(files[0])) {
             assertEquals(0xFF, in.read());

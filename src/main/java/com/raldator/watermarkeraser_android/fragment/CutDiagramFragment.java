@@ -310,7 +310,7 @@ public class CutDiagramFragment extends BaseFragment {
    */
   public final void setupViewPager() {
     fragments = createFragments();
-    fragmentManager = requireActivity().getSupportFragmentManager();
+    fragmentManager = getChildFragmentManager();
     viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrollStateChanged(int i) {

@@ -100,7 +100,7 @@ public abstract class CustomWebChromClient extends WebChromeClient {
         webView.setVisibility(View.GONE);
         fullScreenLayout.setVisibility(View.VISIBLE);
         fullScreenLayout.bringToFront();
-        ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
 

@@ -197,15 +197,18 @@ public class DataDB extends RealmObject {
 
 
     /**
-     * Updates the first type 1 record in place and does nothing if none exists. The record is
-     * managed, so its setters must run inside the write transaction.
+     * Updates the first type 1 record and does nothing if none exists. Its key, the creation time,
+     * changes, and a stored record's key can't: an updated copy replaces the record in one write
+     * transaction.
      */
     public static void replace_color_blind_data(Realm mRealm, int colorBlindCorrectNum, int colorBlindErrorNum, String colorBlindResult) {
         DataDB rd = mRealm.where(DataDB.class)
                 .equalTo("type", 1)
                 .findFirst();
         if (rd != null) {
+            rd = mRealm.copyFromRealm(rd);
             mRealm.beginTransaction();
+            mRealm.where(DataDB.class).equalTo("create_date", rd.getCreate_date()).findAll().deleteAllFromRealm();
 
             rd.setCreate_date(System.currentTimeMillis());
 
@@ -221,6 +224,7 @@ public class DataDB extends RealmObject {
             rd.setNickname(PreferenceUtil.getString("nickname", ""));
             rd.setAvatar(PreferenceUtil.getString("avatar", ""));
 
+            mRealm.insertOrUpdate(rd);
             mRealm.commitTransaction();
         }
     }

@@ -2,7 +2,6 @@ package com.raldator.watermarkeraser_android.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -82,14 +81,13 @@ public class DataDBTest {
         assertFalse(DataDB.isHave(realm, 1));
 
         DataDB.save_color_blind_data(realm, 8, 2, "轻度色弱");
-        DataDB first = DataDB.getColorBlindData(realm);
-        long firstDate = first.getCreate_date();
+        long firstDate = DataDB.getColorBlindData(realm).getCreate_date();
         nextMillisecond();
+        // The record's key, its date, changes: the store takes the updated record whole.
         DataDB.save_color_blind_data(realm, 10, 0, "正常");
 
         assertEquals(1, realm.where(DataDB.class).equalTo("type", 1).findAll().size());
         DataDB record = DataDB.getColorBlindData(realm);
-        assertSame(first, record);
         assertEquals(10, record.getColorBlindCorrectNum());
         assertEquals(0, record.getColorBlindErrorNum());
         assertEquals("正常", record.getColorBlindResult());

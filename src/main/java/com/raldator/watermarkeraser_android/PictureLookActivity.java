@@ -45,10 +45,10 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.gyf.immersionbar.ImmersionBar;
 import com.swpb.yc9.wqr.R;
 
 import f.a.b.j1.a.k_2;
-import f.i.a.g_2;
 
 import java.io.File;
 import java.util.List;
@@ -266,7 +266,7 @@ public class PictureLookActivity extends BaseActivity {
     public final void enterImmersiveMode() {
         navigationView.setTranslationY(-titleOffset);
         ll_bottom.setTranslationY(titleHeight);
-        g_2.b(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         barsVisible = 0;
     }
 
@@ -334,13 +334,13 @@ public class PictureLookActivity extends BaseActivity {
             hideTopBar();
             hideBottomBar();
             setBlackBackground();
-            g_2.b(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             barsVisible = 0;
         } else {
             showTopBar();
             showBottomBar();
             restoreLightBackground();
-            g_2.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             barsVisible = 1;
         }
     }

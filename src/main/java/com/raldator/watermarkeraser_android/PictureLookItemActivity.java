@@ -30,10 +30,10 @@ import com.raldator.watermarkeraser_android.util.SystemUtil;
 import com.raldator.watermarkeraser_android.widget.picker.PicturePreviewPageView;
 import com.raldator.watermarkeraser_android.widget.picker.PreviewViewPager;
 import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.swpb.yc9.wqr.R;
 
 import f.a.b.j1.a.k_2;
-import f.i.a.g_2;
 
 /**
  * Full-screen pager over a comma-separated list of paths. It has the same tap-to-toggle behaviour
@@ -81,7 +81,7 @@ public class PictureLookItemActivity extends BaseActivity {
                     // barsVisible is forced to 0 before toggling. This makes the toggle always
                     // take the show branch, even if a tap during the 280 ms fade already flipped
                     // it.
-                    g_2.b(PictureLookItemActivity.this.getWindow());
+                    ImmersionBar.hideStatusBar(PictureLookItemActivity.this.getWindow());
                     barsVisible = 0;
                     toggleBars();
                 }
@@ -139,7 +139,7 @@ public class PictureLookItemActivity extends BaseActivity {
      * flag change.
      */
     public final void enterImmersiveMode() {
-        g_2.b(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         barsVisible = 0;
     }
 
@@ -174,12 +174,12 @@ public class PictureLookItemActivity extends BaseActivity {
         if (barsVisible == 1) {
             hideTopBar();
             setBlackBackground();
-            g_2.b(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             barsVisible = 0;
         } else {
             showTopBar();
             restoreLightBackground();
-            g_2.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             barsVisible = 1;
         }
     }

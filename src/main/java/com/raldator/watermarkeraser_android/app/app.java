@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import f.a.b.j1.a.j_2;
 import f.a.b.j1.a.k_2;
@@ -120,7 +121,7 @@ public class app extends Application {
 
     public void initAds() {
         BFYAdMethod.initAd(getInstance(), AppUtils.getAppName() + "_android", true, CommonUtil.getLocationAdJson(), false);
-        f.q.a.e.a.a(getApplicationContext(), "YOUR_CRASH_REPORT_APP_ID", true);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_CRASH_REPORT_APP_ID", true);
     }
 
     public void initBFYConfig() {

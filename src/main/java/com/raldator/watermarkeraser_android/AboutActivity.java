@@ -34,7 +34,7 @@ public class AboutActivity extends BaseActivity {
     public ImageView iv_point;
     @BindView(R.id.iv_new_update)
     public ImageView iv_new_update;
-    public static long lastClickTime2;
+    public static long lastSecretTapTime;
     public static int clickCount;
 
     /**
@@ -45,12 +45,12 @@ public class AboutActivity extends BaseActivity {
     public static boolean isSecretTriggered() {
         long currentTime = System.currentTimeMillis();
         // abs keeps a clock stepping backwards from being read as a slow tap.
-        if (Math.abs(currentTime - lastClickTime2) < 400) { // 短间隔视为连续点击
+        if (Math.abs(currentTime - lastSecretTapTime) < 400) { // 短间隔视为连续点击
             clickCount++;
         } else {
             clickCount = 0;
         }
-        lastClickTime2 = currentTime;
+        lastSecretTapTime = currentTime;
 
         if (clickCount >= 5) {
             clickCount = 0; // 重置计数

@@ -221,8 +221,8 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
      */
     public final boolean hasPermissions() {
         for (String permission : permissions) {
-            boolean hasAllPermissions = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
-            if (!hasAllPermissions) {
+            boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 return false;
             }
         }

@@ -310,13 +310,13 @@ public class MainActivity extends BaseActivity {
 
         // The panel grows from 30% to full size over 500 ms. When that ends, the explosion waits
         // another 500 ms and runs only if the overlay is still visible.
-        ObjectAnimator o10 = ObjectAnimator.ofFloat(ll_tips, "scaleX", 0.3f, 1.0f);
-        ObjectAnimator o11 = ObjectAnimator.ofFloat(ll_tips, "scaleY", 0.3f, 1.0f);
-        o10.setDuration(500);
-        o11.setDuration(500);
-        AnimatorSet set1 = new AnimatorSet();
-        set1.play(o10).with(o11);
-        set1.start();
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(ll_tips, "scaleX", 0.3f, 1.0f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(ll_tips, "scaleY", 0.3f, 1.0f);
+        scaleX.setDuration(500);
+        scaleY.setDuration(500);
+        AnimatorSet scaleUp = new AnimatorSet();
+        scaleUp.play(scaleX).with(scaleY);
+        scaleUp.start();
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // The overlay may already be unbound when this runs 100 ms later.
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
 
             }
         }, 100);
-        set1.addListener(new Animator.AnimatorListener() {
+        scaleUp.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -55,7 +55,7 @@ public class MainActivityTest {
         DialogUtil.isAnylayer = false;
         DialogUtil.tryCount2 = 0;
         MainActivity.updateDialogShown = false;
-        AboutActivity.lastClickTime2 = 0;
+        AboutActivity.lastSecretTapTime = 0;
         BaseActivity.lastClickTime = 0;
         BaseFragment.lastClickTime = 0;
     }

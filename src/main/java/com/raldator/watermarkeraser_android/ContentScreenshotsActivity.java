@@ -160,9 +160,8 @@ public class ContentScreenshotsActivity extends BaseActivity {
         fbl_history.removeAllViews();
         // Gson returns null for an empty string, so a cleared or never-written history takes the
         // else branch and hides the section.
-        List<String> urls = new Gson().fromJson(SPUtils.getInstance().getString(getString(com.qq.e.R.string.app_name) + "url", ""), new TypeToken<List<String>>() {
+        historyUrls = new Gson().fromJson(SPUtils.getInstance().getString(getString(com.qq.e.R.string.app_name) + "url", ""), new TypeToken<List<String>>() {
         }.getType());
-        historyUrls = urls;
         if (historyUrls != null && historyUrls.size() > 0) {
             ll_history.setVisibility(View.VISIBLE);
             // Walks backwards so the most recently opened link is shown first.

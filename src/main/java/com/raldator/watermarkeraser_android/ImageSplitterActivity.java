@@ -202,8 +202,7 @@ public class ImageSplitterActivity extends BaseActivity {
                     if (fileNames != null && pieces != null) {
                         // The next piece index equals the number of names saved so far; this
                         // starts at 0 after a result save.
-                        Bitmap nextBitmap = pieces.get(fileNames.size()).bitmap;
-                        saveBitmap(nextBitmap, true);
+                        saveBitmap(pieces.get(fileNames.size()).bitmap, true);
                     }
                 }).start();
             }

@@ -440,8 +440,7 @@ public class MainActivity extends BaseActivity {
             case 100:
                 if (grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadProperties("101");
-                    Intent intentAd = new Intent(this, WatermarkActivity.class);
-                    startActivity(intentAd);
+                    startActivity(new Intent(this, WatermarkActivity.class));
                 } else
                     ToastUtils.showLong("短视频去水印需要权限！");
                 break;

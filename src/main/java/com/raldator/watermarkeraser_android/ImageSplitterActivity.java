@@ -290,8 +290,8 @@ public class ImageSplitterActivity extends BaseActivity {
      */
     public final boolean hasPermissions() {
         for (String permission : permissions) {
-            boolean result = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
-            if (!result) return false;
+            boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) return false;
         }
         return true;
     }

@@ -281,9 +281,9 @@ public class MainActivity extends BaseActivity {
     public final void initFragments() {
         fragments = createFragments();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction mTransaction = fragmentManager.beginTransaction();
-        mTransaction.replace(R.id.main_content_view, fragments.get(currentTab));
-        mTransaction.commit();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_content_view, fragments.get(currentTab));
+        transaction.commit();
     }
 
     // Grants a random number of extra uses, weighted by the remote "sent_timesJson" config

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: settings' about entry, About's name, version line and privacy point. */
+/** Settings' about entry, About's name, version line and privacy point. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

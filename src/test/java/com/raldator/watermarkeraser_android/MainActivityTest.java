@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import lib.common.ui.base.BaseFragment;
 
-/** J2 (tabs, double back) and J3 (tips, times dialog, reward, granted uses). */
+/** Tabs and the double back; tips, times dialog, reward and granted uses. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

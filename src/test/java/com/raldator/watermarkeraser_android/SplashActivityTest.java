@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: refusing the privacy notice, and a later launch that skips it (AppStartTest accepts it). */
+/** Refusing the privacy notice, and a later launch that skips it (AppStartTest accepts it). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -16,7 +16,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 /**
- * J15: the health records kept by DataDB's static calls, on the Realm the app configures.
+ * The health records kept by DataDB's static calls, on the Realm the app configures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataDBTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J14: the permission explanation dialog of one type shows once, and never two at a time. */
+/** The permission explanation dialog of one type shows once, and never two at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilTest {
 

@@ -253,9 +253,8 @@ public class d_2 {
     }
 
     /** A view of the content. */
-    @SuppressWarnings("unchecked")
     public <V extends View> V c(int id) {
         if (contentView == null) return null;
-        return (V) contentView.findViewById(id);
+        return contentView.findViewById(id);
     }
 }

@@ -68,7 +68,7 @@ public class PhotoPickerActivityTest {
     public void keepsOneSelectionAndHandsItOnToLineSplicing() throws Exception {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoPickerBuilder.with(host).setSelectMode(1).setMaxCount(1).setPickType(2).start(0);
+        PhotoPickerBuilder.with(host).setSelectMode(1).setMaxCount(1).setPickType(PhotoPickerBuilder.PICK_TYPE_LINE_SPLICING).start(0);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         long deadline = System.currentTimeMillis() + 10000;

@@ -32,10 +32,10 @@ public class AboutActivityTest {
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         assertEquals("去水印", about.text_view_app_name.getText().toString());
-        View main_ = about.findViewById(R.id.llt_main);
-        for (int i = 0; i < 5; i++) main_.performClick();
+        View appInfo = about.findViewById(R.id.llt_main);
+        for (int i = 0; i < 5; i++) appInfo.performClick();
         assertEquals(View.GONE, about.tvVersionCode.getVisibility());
-        main_.performClick();
+        appInfo.performClick();
         assertEquals(View.VISIBLE, about.tvVersionCode.getVisibility());
         assertEquals("版本 1.0.0/2.9.1/v3.0.13/2.0.3", about.tvVersionCode.getText().toString());
 

@@ -263,14 +263,14 @@ public class VideoSaveActivity extends BaseActivity {
      * successful write.
      */
     public static File downloadVideoToCamera(final BaseActivity activity, String videoUrl, final String title, final RewardCallBack camera) {
-        Log.e("4141412431", "run: 00");
+        Log.e("VideoSaveActivity", "run: 00");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {  //SD卡可读写
-            Log.e("4141412431", "run: 000");
+            Log.e("VideoSaveActivity", "run: 000");
             File file1 = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera");
             if (!file1.exists()) {  //如果该文件夹不存在，则进行创建
                 file1.mkdirs();//创建文件夹
             }
-            Log.e("4141412431", "run: 2");
+            Log.e("VideoSaveActivity", "run: 2");
             // title goes into the file name unchanged, with ".mp4" appended.
             String filename = file1 + "/" + title + ".mp4";//下载路径
             final File file = new File(filename);
@@ -284,14 +284,14 @@ public class VideoSaveActivity extends BaseActivity {
             } catch (IOException ex) {
                 return null;
             }
-            Log.e("4141412431", "run: 3");
+            Log.e("VideoSaveActivity", "run: 3");
             final OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
             builder.url(videoUrl);
             final Request request = builder.build();
             System.out.println(request);
             try {
-                Log.e("4141412431", "run: 4");
+                Log.e("VideoSaveActivity", "run: 4");
                 final Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     PrintStream ps;
@@ -307,16 +307,16 @@ public class VideoSaveActivity extends BaseActivity {
                     return null;
                 }
             } catch (IOException ex) {
-                Log.e("4141412431", "run: 5"+ex.toString());
+                Log.e("VideoSaveActivity", "run: 5"+ex.toString());
                 activity.runOnUiThread(() -> {
 
                 });
                 return null;
             }
-            Log.e("4141412431", "run: 6");
+            Log.e("VideoSaveActivity", "run: 6");
             return file;
         } else {  //SD卡不存在或者不可读写
-            Log.e("4141412431", "run: 7");
+            Log.e("VideoSaveActivity", "run: 7");
             return null;
         }
     }
@@ -334,8 +334,8 @@ public class VideoSaveActivity extends BaseActivity {
             public void run() {
                 try {
 
-                    Log.e("4141412431", "run: 0");
-                    File file =  downloadVideo(VideoSaveActivity.this, videoUrl, title, () -> Log.e("4141412431", "run: 1"));
+                    Log.e("VideoSaveActivity", "run: 0");
+                    File file =  downloadVideo(VideoSaveActivity.this, videoUrl, title, () -> Log.e("VideoSaveActivity", "run: 1"));
                     // 最后通知图库更新
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
                     ContentResolver localContentResolver = getContentResolver();
@@ -344,11 +344,11 @@ public class VideoSaveActivity extends BaseActivity {
                     Thread.sleep(1000);
                     saved = true;
                     saving = false;
-                    Log.e("4141412431", "run: 8");
+                    Log.e("VideoSaveActivity", "run: 8");
                     ToastUtils.showLong("保存成功！");
 
                 } catch (Exception ex) {
-                    Log.e("4141412431", "run: 9"+ex.toString());
+                    Log.e("VideoSaveActivity", "run: 9"+ex.toString());
                     saving = false;
                     ToastUtils.showLong("保存失败！");
                     ex.printStackTrace();

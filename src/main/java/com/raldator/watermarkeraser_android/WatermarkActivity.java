@@ -323,7 +323,7 @@ public class WatermarkActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("23123123", "onError: " + e.toString());
+                            Log.e("WatermarkActivity", "onError: " + e.toString());
                         }
 
                         @Override
@@ -357,7 +357,7 @@ public class WatermarkActivity extends BaseActivity {
                                 progress = 10;
                                 PreferenceUtil.put("request", false);
                             }
-                            Log.e("23123123", "onError: " + data.getMsg());
+                            Log.e("WatermarkActivity", "onError: " + data.getMsg());
                         }
                     });
                     showProgressDialog();
@@ -528,9 +528,9 @@ public class WatermarkActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Log.e("123", "onWindowFocusChanged: 111111");
+        Log.e("WatermarkActivity", "onWindowFocusChanged: 111111");
         if (hasFocus) {
-            Log.e("123", "onWindowFocusChanged: 22222");
+            Log.e("WatermarkActivity", "onWindowFocusChanged: 22222");
             // Runs 700 ms after focus returns and skips if the activity is finishing.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -542,17 +542,17 @@ public class WatermarkActivity extends BaseActivity {
                             if (getClipboardText(WatermarkActivity.this).contains("https:/") || getClipboardText(WatermarkActivity.this).contains("http:/")) {
                                 //判定链接合法
                                 if (isValidLink(urlString)) {
-                                    Log.e("123", "onWindowFocusChanged: 5555555");
+                                    Log.e("WatermarkActivity", "onWindowFocusChanged: 5555555");
                                     // The dialog is offered only for a link different from the
                                     // last one stored, so each copied link prompts once. The "abc"
                                     // default lets the very first link through.
                                     if (!PreferenceUtil.getString("first_into_watermark", "abc").equals(urlString)) {
                                         PreferenceUtil.put("first_into_watermark", urlString);
-                                        Log.e("123", "onWindowFocusChanged: 4444444");
+                                        Log.e("WatermarkActivity", "onWindowFocusChanged: 4444444");
                                         showLinksDialog();
-                                        Log.e("123", "onWindowFocusChanged: w2" + urlString);
+                                        Log.e("WatermarkActivity", "onWindowFocusChanged: w2" + urlString);
                                     } else {
-                                        Log.e("123", "onWindowFocusChanged: ww" + urlString);
+                                        Log.e("WatermarkActivity", "onWindowFocusChanged: ww" + urlString);
                                     }
                                 }
                             }
@@ -562,7 +562,7 @@ public class WatermarkActivity extends BaseActivity {
                 }
             }, 700);
         } else {
-            Log.e("123", "onWindowFocusChanged: 333333");
+            Log.e("WatermarkActivity", "onWindowFocusChanged: 333333");
         }
     }
 }

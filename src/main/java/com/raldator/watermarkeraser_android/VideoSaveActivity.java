@@ -218,8 +218,8 @@ public class VideoSaveActivity extends BaseActivity {
     /**
      * Same result as downloadVideoToCamera.
      */
-    public static File downloadVideo(BaseActivity activity,final String videoUrl, final String fileName,final RewardCallBack camera) {
-        return downloadVideoToCamera(activity, videoUrl, fileName, camera);
+    public static File downloadVideo(BaseActivity activity,final String videoUrl, final String fileName,final RewardCallBack onSaved) {
+        return downloadVideoToCamera(activity, videoUrl, fileName, onSaved);
     }
 
     /**
@@ -227,31 +227,31 @@ public class VideoSaveActivity extends BaseActivity {
      * retriever is released in both cases.
      */
     public static Bitmap extractFrame(String videoPath) {
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
-        HashMap hashMap = new HashMap();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        HashMap headers = new HashMap();
         try {
-            media.setDataSource(videoPath, hashMap);
-            return media.getFrameAtTime();
+            retriever.setDataSource(videoPath, headers);
+            return retriever.getFrameAtTime();
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
             return null;
         } finally {
-            try { media.release(); } catch (IOException ignored) { }
+            try { retriever.release(); } catch (IOException ignored) { }
         }
     }
 
     /**
-     * Row for the MediaStore video insert. generation fills all three date columns, and SIZE is
+     * Row for the MediaStore video insert. timeMillis fills all three date columns, and SIZE is
      * the file length at the time of the call.
      */
-    public static ContentValues buildMediaValues(Context context, File file, long generation) {
+    public static ContentValues buildMediaValues(Context context, File file, long timeMillis) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.Video.Media.DATE_TAKEN, generation);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, generation);
-        values.put(MediaStore.Video.Media.DATE_ADDED, generation);
+        values.put(MediaStore.Video.Media.DATE_TAKEN, timeMillis);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, timeMillis);
+        values.put(MediaStore.Video.Media.DATE_ADDED, timeMillis);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
@@ -262,22 +262,22 @@ public class VideoSaveActivity extends BaseActivity {
      * video address answers an error or the request fails; the callback runs only after a
      * successful write.
      */
-    public static File downloadVideoToCamera(final BaseActivity activity, String videoUrl, final String title, final RewardCallBack camera) {
+    public static File downloadVideoToCamera(final BaseActivity activity, String videoUrl, final String title, final RewardCallBack onSaved) {
         Log.e("VideoSaveActivity", "run: 00");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {  //SD卡可读写
             Log.e("VideoSaveActivity", "run: 000");
-            File file1 = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera");
-            if (!file1.exists()) {  //如果该文件夹不存在，则进行创建
-                file1.mkdirs();//创建文件夹
+            File cameraDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera");
+            if (!cameraDir.exists()) {  //如果该文件夹不存在，则进行创建
+                cameraDir.mkdirs();//创建文件夹
             }
             Log.e("VideoSaveActivity", "run: 2");
             // title goes into the file name unchanged, with ".mp4" appended.
-            String filename = file1 + "/" + title + ".mp4";//下载路径
+            String filename = cameraDir + "/" + title + ".mp4";//下载路径
             final File file = new File(filename);
             try {
                 // Canonical-path check: a title such as "../x" resolves outside DCIM/Camera and
                 // returns null before any request is built.
-                String basePath = file1.getCanonicalPath() + File.separator;
+                String basePath = cameraDir.getCanonicalPath() + File.separator;
                 if (!file.getCanonicalPath().startsWith(basePath)) {
                     return null;
                 }
@@ -300,7 +300,7 @@ public class VideoSaveActivity extends BaseActivity {
                     ps.write(data, 0, data.length);
                     ps.close();
                     activity.runOnUiThread(() -> {
-                        if (camera!=null) camera.onRewardSuccessShow();
+                        if (onSaved!=null) onSaved.onRewardSuccessShow();
                     });
 
                 } else {
@@ -338,9 +338,9 @@ public class VideoSaveActivity extends BaseActivity {
                     File file =  downloadVideo(VideoSaveActivity.this, videoUrl, title, () -> Log.e("VideoSaveActivity", "run: 1"));
                     // 最后通知图库更新
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
-                    ContentResolver localContentResolver = getContentResolver();
-                    ContentValues localContentValues = buildMediaValues(VideoSaveActivity.this,file, System.currentTimeMillis());
-                    localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    ContentResolver resolver = getContentResolver();
+                    ContentValues values = buildMediaValues(VideoSaveActivity.this,file, System.currentTimeMillis());
+                    resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     Thread.sleep(1000);
                     saved = true;
                     saving = false;

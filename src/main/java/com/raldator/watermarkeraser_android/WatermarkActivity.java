@@ -156,8 +156,7 @@ public class WatermarkActivity extends BaseActivity {
      * as an immediate jump rather than a visible slide.
      */
     public final void animateWidth(final RelativeLayout target, int startWidth, int endWidth) {
-        ValueAnimator widthAnimator = new ValueAnimator();
-        widthAnimator = ValueAnimator.ofInt(startWidth, endWidth);
+        ValueAnimator widthAnimator = ValueAnimator.ofInt(startWidth, endWidth);
         widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -436,7 +436,7 @@ public class PictureLookActivity extends BaseActivity {
                 }
             });
             imageView.setOriginImage(f.a.b.k1.a.c.a.b(FileUtil.getAbsolutePath(photos.get(position).realmGet$url())));
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setTag(position);
             return imageView;

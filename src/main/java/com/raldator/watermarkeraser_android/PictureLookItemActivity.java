@@ -264,7 +264,7 @@ public class PictureLookItemActivity extends BaseActivity {
                 }
             });
             imageView.setOriginImage(f.a.b.k1.a.c.a.b(FileUtil.getAbsoluteChildPath(paths[position])));
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setTag(position);
             return imageView;

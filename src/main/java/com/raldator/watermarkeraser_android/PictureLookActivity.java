@@ -216,8 +216,7 @@ public class PictureLookActivity extends BaseActivity {
      */
     public final boolean hasStoragePermission() {
         for (String permission : storagePermissions) {
-            int flag = ContextCompat.checkSelfPermission(this, permission);
-            if (flag != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

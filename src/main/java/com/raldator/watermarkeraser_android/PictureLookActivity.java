@@ -317,9 +317,8 @@ public class PictureLookActivity extends BaseActivity {
             saved = true;
             scanMediaFile(FileUtil.getAbsolutePath(photos.get(viewPager.getCurrentItem()).realmGet$url()));
             ToastUtils.showShort(getString(R.string.toast_save));
-        } else if (saved) {
+        } else {
             ToastUtils.showShort(getString(R.string.toast_save_already));
-            return;
         }
     }
 

@@ -243,38 +243,34 @@ public class DataDB extends RealmObject {
      * Newest first, by create_date.
      */
     public static RealmResults<DataDB> getAllHeartRateData(Realm mRealm) {
-        RealmResults<DataDB> rdbs = mRealm.where(DataDB.class)
+        return mRealm.where(DataDB.class)
                 .equalTo("type", 0)
                 .findAll()
                 .sort("create_date", Sort.DESCENDING);
-        return rdbs;
     }
 
     public static RealmResults<DataDB> getAllDrugData(Realm mRealm) {
-        RealmResults<DataDB> dbs = mRealm.where(DataDB.class)
+        return mRealm.where(DataDB.class)
                 .equalTo("type", 4)
                 .findAll()
                 .sort("create_date", Sort.DESCENDING);
-        return dbs;
     }
 
     public static RealmResults<DataDB> getAllBloodData(Realm mRealm) {
-        RealmResults<DataDB> dbs = mRealm.where(DataDB.class)
+        return mRealm.where(DataDB.class)
                 .equalTo("type", 3)
                 .findAll()
                 .sort("create_date", Sort.DESCENDING);
-        return dbs;
     }
 
     /**
      * Oldest first, unlike getAllBloodData.
      */
     public static RealmResults<DataDB> getAllBloodDataASC(Realm mRealm) {
-        RealmResults<DataDB> dbs = mRealm.where(DataDB.class)
+        return mRealm.where(DataDB.class)
                 .equalTo("type", 3)
                 .findAll()
                 .sort("create_date", Sort.ASCENDING);
-        return dbs;
     }
 
 
@@ -283,23 +279,21 @@ public class DataDB extends RealmObject {
      * existing create_date.
      */
     public static DataDB getHeartRateData(Realm mRealm, Long create_date) {
-        DataDB rdb = mRealm.where(DataDB.class)
+        return mRealm.where(DataDB.class)
                 .equalTo("type", 0)
                 .equalTo("create_date", create_date)
                 .findAll()
                 .first();
-        return rdb;
     }
 
     /**
      * Throws when no type 1 record exists. Check isHave(mRealm, 1) first.
      */
     public static DataDB getColorBlindData(Realm mRealm) {
-        DataDB rdb = mRealm.where(DataDB.class)
+        return mRealm.where(DataDB.class)
                 .equalTo("type", 1)
                 .findAll()
                 .first();
-        return rdb;
     }
 
     /**
@@ -319,23 +313,21 @@ public class DataDB extends RealmObject {
      * no type 0 records.
      */
     public static DataDB getLastHeartRateData(Realm mRealm) {
-        DataDB rd = mRealm.where(DataDB.class)
+        return mRealm.where(DataDB.class)
                 .equalTo("type", 0)
                 .findAll()
                 .sort("create_date", Sort.ASCENDING)
                 .last();
-        return rd;
     }
     /**
      * Newest type 3 record. It throws when there are none.
      */
     public static DataDB getLastBloodData(Realm mRealm) {
-        DataDB rd = mRealm.where(DataDB.class)
+        return mRealm.where(DataDB.class)
                 .equalTo("type", 3)
                 .findAll()
                 .sort("create_date", Sort.ASCENDING)
                 .last();
-        return rd;
     }
 
     public String getMedicineUsage() {

@@ -230,11 +230,11 @@ public class DataDB extends RealmObject {
     }
 
     /**
-     * True if at least one record of type i exists.
+     * True if at least one record of the given type exists.
      */
-    public static boolean isHave(Realm mRealm, int i) {
+    public static boolean isHave(Realm mRealm, int type) {
         RealmResults<DataDB> rdbs = mRealm.where(DataDB.class)
-                .equalTo("type", i)
+                .equalTo("type", type)
                 .findAll();
         return rdbs.size() > 0;
     }
@@ -300,7 +300,7 @@ public class DataDB extends RealmObject {
      * Throws when no type 4 record has this create_date.
      */
     public static DataDB getDrugData(Realm mRealm, Long create_date) {
-        Log.i("weibo", "getEyesightData: " + create_date);
+        Log.i("weibo", "getDrugData: " + create_date);
         return mRealm.where(DataDB.class)
                 .equalTo("type", 4)
                 .equalTo("create_date", create_date)

@@ -104,8 +104,8 @@ public class app extends Application {
     public final String getCurrentProcessName() {
         int pid = android.os.Process.myPid();
         String procName = "";
-        ActivityManager mActivityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo processInfo : mActivityManager.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
             if (processInfo.pid == pid) {
                 procName = processInfo.processName;
             }

@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity {
         if (!PreferenceUtil.getString("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"))) {
             iv_point.setVisibility(View.VISIBLE);
         }
-        if (app.isInitialized) {//显示新版本小红点
+        if (app.hasNewVersion) {//显示新版本小红点
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             iv_new_update.setVisibility(View.GONE);

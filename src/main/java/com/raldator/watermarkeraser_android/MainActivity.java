@@ -119,11 +119,11 @@ public class MainActivity extends BaseActivity {
         int version = Integer.parseInt(BFYConfig.getUpdateVersion());
         int versionCode = Integer.parseInt(BFYConfig.getAppVersionCode());
         if (version > versionCode) {
-            app.isInitialized = true;
+            app.hasNewVersion = true;
         } else {
-            app.isInitialized = false;
+            app.hasNewVersion = false;
         }
-        if (app.isInitialized)
+        if (app.hasNewVersion)
             showNewUpdateBadge();
         // "into_main" defaults to true, so this seeding runs once per install until the flag is
         // written as false. Each counter falls back to 2 when the remote key is absent.
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity {
         // The point shows unless the stored "HomeFragment_point" matches the remote
         // "PrivacyPolicy" value. It is skipped while an update is pending, so the INVISIBLE state
         // set by showNewUpdateBadge stays.
-        if (!app.isInitialized)
+        if (!app.hasNewVersion)
             iv_point.setVisibility(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals
                     (PreferenceUtil.getString("HomeFragment_point", "")) ? View.GONE : View.VISIBLE);
     }

@@ -43,7 +43,7 @@ public class app extends Application {
         return instance;
     }
 
-    public static boolean isInitialized;
+    public static boolean hasNewVersion;
     public boolean isConfigReady = false;
     public boolean isAdReady = false;
 

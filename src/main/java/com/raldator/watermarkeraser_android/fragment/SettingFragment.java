@@ -44,8 +44,8 @@ public class SettingFragment extends BaseFragment {
         // layout visibility.
         if (!PreferenceUtil.getString("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0")))
             iv_point.setVisibility(View.VISIBLE);
-        // The update badge follows app.isInitialized at the time the view is created.
-        iv_new_update.setVisibility(app.isInitialized ? View.VISIBLE : View.GONE);
+        // The update badge follows app.hasNewVersion at the time the view is created.
+        iv_new_update.setVisibility(app.hasNewVersion ? View.VISIBLE : View.GONE);
         // 点击事件设置
         setupClickListeners();
         // Only message 5 hides the dot; other messages are ignored.

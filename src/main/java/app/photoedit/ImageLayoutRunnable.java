@@ -72,7 +72,7 @@ public class ImageLayoutRunnable implements Runnable {
                 target.activity.dragDisabled = true;
             }
         } else {
-            Log.e("aasfasf", "3" + info.path);
+            Log.e("StickerLayout", "3" + info.path);
             Glide.with(target.activity).load(info.path).into(target.activity.stickerViews.get(target.activity.currentIndex));
         }
         ImageView imageView = target.activity.stickerViews.get(target.activity.currentIndex);
@@ -93,19 +93,19 @@ public class ImageLayoutRunnable implements Runnable {
             target.activity.selectionFrame.setLayoutParams(paramsRel);
         }
 
-        Log.e("aasfasf", "4");
+        Log.e("StickerLayout", "4");
         ImageView ele = target.activity.stickerViews.get(target.activity.currentIndex);
         // A saved area size is reused when present. If contentLayout has no height yet, placement
         // waits for layout. Otherwise the area is measured here.
         if (target.activity.savedAreaSize[1] > 0) {
-            Log.e("aasfasf", "7");
+            Log.e("StickerLayout", "7");
             target.activity.areaSize[0] = target.activity.savedAreaSize[0];
             target.activity.areaSize[1] = target.activity.savedAreaSize[1];
             target.activity.placeSticker(ele, info);
         } else if (target.activity.contentLayout.getHeight() <= 0) {
             ele.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWaiter(target.activity, ele, info));
         } else {
-            Log.e("aasfasf", "5");
+            Log.e("StickerLayout", "5");
             target.activity.areaSize[0] = target.activity.imageContainer.getWidth();
             // Screen height is read from the display only once and cached in
             // MediaUtils.screenHeight.

@@ -45,7 +45,7 @@ public class ImageSizeTarget extends CustomTarget<Bitmap> {
                 iWidth = new int[]{width, height};
             }
         }
-        Log.e("aasfasf", "10" + "size=" + iWidth[0] + "/" + iWidth[1]);
+        Log.e("StickerLayout", "10" + "size=" + iWidth[0] + "/" + iWidth[1]);
         activity.runOnUiThread(new ImageLayoutRunnable(this, iWidth));
     }
 

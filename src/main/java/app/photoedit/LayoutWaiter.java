@@ -20,7 +20,7 @@ public class LayoutWaiter implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        Log.e("aasfasf", "6");
+        Log.e("StickerLayout", "6");
 
         // The listener stays registered and returns here until loadedImage is set.
         if (activity.loadedImage == null) {

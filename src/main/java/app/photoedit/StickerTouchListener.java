@@ -44,7 +44,7 @@ public class StickerTouchListener implements View.OnTouchListener {
      * 按比例缩放选中框上的四个控制按钮
      */
     public final void setHandleScale(float scale) {
-        Log.e("saf1as3f1", "wn = " + scale);
+        Log.e("StickerTouch", "scale = " + scale);
         activity.firstHandle.setScaleX(scale);
         activity.firstHandle.setScaleY(scale);
         activity.secondHandle.setScaleX(scale);
@@ -131,12 +131,12 @@ public class StickerTouchListener implements View.OnTouchListener {
                             activity.startSpacing = xa;
                             float scale1 = 60f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();
                             float scale2 = 100f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();
-                            Log.e("safsa1f3asf", "z= "+scale1);
+                            Log.e("StickerTouch", "z= "+scale1);
                             Log.e("haichang", "move= " + scale1/ imageView.getScaleX());
                             // The test is scale² > scale1. For a 240px-wide bitmap, scale1 = 0.25,
                             // so the frame follows only above scale 0.5.
                             if (imageView.getScaleX() > scale1 / imageView.getScaleX()) {
-                                Log.e("safsa1f3aswf", "z= "+(scale1/ imageView.getScaleX()) );
+                                Log.e("StickerTouch", "z= "+(scale1/ imageView.getScaleX()) );
                                 activity.selectionFrame.setScaleX((float) imageView.getScaleX());
                                 activity.selectionFrame.setScaleY((float) imageView.getScaleX());
 
@@ -174,7 +174,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     // Dividing by a borderView.width of 0 gives Infinity. That makes scale1f and
                     // scale2f 0, so the floors below become 0.2.
                     float scaleRatio = (float) SizeUtils.dp2px(200) / borderView.width;
-                    Log.e("as1asf31asf", "asd"+scaleRatio);
+                    Log.e("StickerTouch", "scaleRatio = " + scaleRatio);
 
                     float scale1 =60f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();
                     float scale1f = scale1 / scaleRatio;
@@ -190,7 +190,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     // This overrides the inverse handle scale set above when the frame is below
                     // scale2f + 0.2.
                     if (activity.selectionFrame.getScaleX() < scale2f+0.2f) {
-                        Log.e("saf1as3f1", "z = ");
+                        Log.e("StickerTouch", "z = ");
                         setHandleScale(scale2f+0.2f);
                     }
                     return true;

@@ -28,7 +28,7 @@ public class ImageSizeTarget extends CustomTarget<Bitmap> {
      */
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
+        Bitmap bitmap = resource;
         int[] iWidth = new int[]{250, 250};
         if (bitmap != null) {
             int width = bitmap.getWidth();

@@ -137,8 +137,8 @@ public class StickerTouchListener implements View.OnTouchListener {
                             // so the frame follows only above scale 0.5.
                             if (imageView.getScaleX() > scale1 / imageView.getScaleX()) {
                                 Log.e("StickerTouch", "z= "+(scale1/ imageView.getScaleX()) );
-                                activity.selectionFrame.setScaleX((float) imageView.getScaleX());
-                                activity.selectionFrame.setScaleY((float) imageView.getScaleX());
+                                activity.selectionFrame.setScaleX(imageView.getScaleX());
+                                activity.selectionFrame.setScaleY(imageView.getScaleX());
 
                                 // The test is scale² > scale2. For 240px, scale2 ≈ 0.417, so
                                 // handles resize only above about 0.645.

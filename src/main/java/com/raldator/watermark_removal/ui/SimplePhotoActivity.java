@@ -76,12 +76,12 @@ public class SimplePhotoActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle bundle) {
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        screenButton = (ImageView) findViewById(R.id.iv_screen);
-        sureButton = (ImageView) findViewById(R.id.iv_sure);
-        photoList = (RecyclerView) findViewById(R.id.rc_all_photo);
-        titleView = (TextView) findViewById(R.id.tv_get_title);
-        loadingTips = (TextView) findViewById(R.id.tv_loading_tips);
+        closeButton = findViewById(R.id.iv_close);
+        screenButton = findViewById(R.id.iv_screen);
+        sureButton = findViewById(R.id.iv_sure);
+        photoList = findViewById(R.id.rc_all_photo);
+        titleView = findViewById(R.id.tv_get_title);
+        loadingTips = findViewById(R.id.tv_loading_tips);
         MediaUtils.bindBannerHeight(this, screenButton);
         // On a failed check only the error layout is shown: no adapter, no loading, and no click
         // listeners are set.

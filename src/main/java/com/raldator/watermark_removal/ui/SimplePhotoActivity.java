@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -124,7 +127,7 @@ public class SimplePhotoActivity extends BaseActivity {
                             photoItem.size = cursor.getInt(cursor.getColumnIndexOrThrow("_size"));
                             // The width and height columns exist only from API 16, so below that
                             // both keep their defaults.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 photoItem.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
                                 photoItem.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
                             }
@@ -133,13 +136,12 @@ public class SimplePhotoActivity extends BaseActivity {
                             if (new File(photoItem.path).exists() && new File(photoItem.path).isFile()) {
                                 photoItem.folderName = FileHelper.parentOf(photoItem.path).getName();
                                 photoItem.folderPath = FileHelper.parentOf(photoItem.path).getAbsolutePath();
-                                // 3 is MediaStore's MEDIA_TYPE_VIDEO. Videos also go into their
-                                // folder and into the all-photos list.
-                                photoItem.isVideo = cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == 3;
+                                // Videos also go into their folder and into the all-photos list.
+                                photoItem.isVideo = cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
                                 if (photoItem.isVideo) {
                                     photoItem.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                                     // Videos shorter than 1 s or from 1 h on are skipped entirely
-                                    if (photoItem.duration >= 3600000 || photoItem.duration < 1000) {
+                                    if (photoItem.duration >= DateUtils.HOUR_IN_MILLIS || photoItem.duration < DateUtils.SECOND_IN_MILLIS) {
                                         continue;
                                     }
                                     videoItems.add(photoItem);
@@ -222,8 +224,7 @@ public class SimplePhotoActivity extends BaseActivity {
         }
         FolderPopup folderPopup2 = this.popupWindow;
         folderPopup2.anchorView = view;
-        // 80 is Gravity.BOTTOM.
-        folderPopup2.popupWindow.showAtLocation(view, 80, 0, 0);
+        folderPopup2.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         folderPopup2.slideFolderList(true);
     }
 

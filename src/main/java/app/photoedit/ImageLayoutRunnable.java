@@ -111,9 +111,9 @@ public class ImageLayoutRunnable implements Runnable {
             // MediaUtils.screenHeight.
             if (MediaUtils.screenHeight == 0) {
                 WindowManager wm = (WindowManager) target.activity.getSystemService(Context.WINDOW_SERVICE);
-                Display resDefaultDisplayay = wm.getDefaultDisplay();
+                Display display = wm.getDefaultDisplay();
                 Point size = new Point();
-                resDefaultDisplayay.getSize(size);
+                display.getSize(size);
                 MediaUtils.screenHeight = size.y;
             }
             target.activity.areaSize[1] = MediaUtils.screenHeight - target.activity.titleBar.getHeight() - SizeUtils.dp2px(106.0F) - target.activity.bottomLayout.getHeight();

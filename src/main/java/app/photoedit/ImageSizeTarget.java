@@ -29,7 +29,7 @@ public class ImageSizeTarget extends CustomTarget<Bitmap> {
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = resource;
-        int[] iWidth = new int[]{250, 250};
+        int[] size = new int[]{250, 250};
         if (bitmap != null) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -42,11 +42,11 @@ public class ImageSizeTarget extends CustomTarget<Bitmap> {
                     width = width * 700 / height;
                     height = 700;
                 }
-                iWidth = new int[]{width, height};
+                size = new int[]{width, height};
             }
         }
-        Log.e("StickerLayout", "10" + "size=" + iWidth[0] + "/" + iWidth[1]);
-        activity.runOnUiThread(new ImageLayoutRunnable(this, iWidth));
+        Log.e("StickerLayout", "10" + "size=" + size[0] + "/" + size[1]);
+        activity.runOnUiThread(new ImageLayoutRunnable(this, size));
     }
 
     @Override

@@ -112,26 +112,26 @@ public class MediaUtils {
     /**
      * 保存bitmap
      */
-    public static boolean saveBitmap(Bitmap b, String strFileName, Context context) {
+    public static boolean saveBitmap(Bitmap bitmap, String fileName, Context context) {
         // Writes a full-quality PNG to <storage>/shard/<name> and replaces any earlier content. It
         // then broadcasts a media scan for that file. Any exception is printed, and false tells the
         // caller that nothing was saved.
         String path = getExternalStoragePath() + "/shard";
         try {
             File rootDirectory = new File(path);
-            String subDirectoryPath = path + "/" + strFileName;
-            File subDirectory = new File(subDirectoryPath);
+            String filePath = path + "/" + fileName;
+            File file = new File(filePath);
             if (!rootDirectory.exists()) {
                 rootDirectory.mkdirs();
             }
-            if (!subDirectory.exists()) {
-                subDirectory.createNewFile();
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            try (FileOutputStream fos = new FileOutputStream(subDirectory)) {
-                if (!b.compress(Bitmap.CompressFormat.PNG, 100, fos)) return false;
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return false;
                 fos.flush();
             }
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + subDirectoryPath));
+            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + filePath));
             context.sendBroadcast(localIntent);
             return true;
         } catch (Exception e) {

@@ -32,12 +32,12 @@ public class StickerTouchListener implements View.OnTouchListener {
      * (false).
      */
     public boolean selected;
-    public final PhotoItem borderView;
+    public final PhotoItem info;
 
-    public StickerTouchListener(EditPhotoActivity activity, ImageView imageView, PhotoItem borderView) {
+    public StickerTouchListener(EditPhotoActivity activity, ImageView imageView, PhotoItem info) {
         this.activity = activity;
         this.imageView = imageView;
-        this.borderView = borderView;
+        this.info = info;
     }
 
     /**
@@ -122,13 +122,13 @@ public class StickerTouchListener implements View.OnTouchListener {
                     } else if (activity.touchMode == EditPhotoActivity.TouchMode.MOVE) {
                         if (event.getPointerCount() == 2) {
                             Log.e("zhenxiang4", "onTouch: ");
-                            float xa = EditPhotoActivity.getSpacing(activity, event);
-                            float wn = xa / activity.startSpacing;
-                            imageView.setScaleX(imageView.getScaleX() * wn);
+                            float spacing = EditPhotoActivity.getSpacing(activity, event);
+                            float factor = spacing / activity.startSpacing;
+                            imageView.setScaleX(imageView.getScaleX() * factor);
                             // Y copies X so the sticker always scales uniformly.
                             imageView.setScaleY(imageView.getScaleX());
                             // Carried forward so the next move scales by its own change only.
-                            activity.startSpacing = xa;
+                            activity.startSpacing = spacing;
                             float scale1 = 60f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();
                             float scale2 = 100f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();
                             Log.e("StickerTouch", "z= "+scale1);
@@ -171,9 +171,9 @@ public class StickerTouchListener implements View.OnTouchListener {
                     activity.selectionFrame.setScaleY(imageView.getScaleY());
                     setHandleScale(1/ imageView.getScaleX());
                     activity.selectionFrame.setRotation(imageView.getRotation());
-                    // Dividing by a borderView.width of 0 gives Infinity. That makes scale1f and
+                    // Dividing by an info.width of 0 gives Infinity. That makes scale1f and
                     // scale2f 0, so the floors below become 0.2.
-                    float scaleRatio = (float) SizeUtils.dp2px(200) / borderView.width;
+                    float scaleRatio = (float) SizeUtils.dp2px(200) / info.width;
                     Log.e("StickerTouch", "scaleRatio = " + scaleRatio);
 
                     float scale1 =60f / activity.stickerBitmaps.get((Integer)v.getTag()).getWidth();

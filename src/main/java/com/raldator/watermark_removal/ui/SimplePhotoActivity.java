@@ -106,7 +106,7 @@ public class SimplePhotoActivity extends BaseActivity {
             public void run() {
                 SimplePhotoActivity simplePhotoActivity = SimplePhotoActivity.this;
                 MediaQueryHelper mediaQueryHelper = simplePhotoActivity.mediaQuery;
-                FoldersLoadedCallback simpleCaller = new FoldersLoadedCallback(simplePhotoActivity);
+                FoldersLoadedCallback callback = new FoldersLoadedCallback(simplePhotoActivity);
                 // Newest first by date_modified, so the first kept row is the most recent item and
                 // becomes a folder cover.
                 Cursor cursor = mediaQueryHelper.activity.getContentResolver().query(MediaQueryHelper.externalFilesUri, MediaQueryHelper.projection, "media_type=? AND _size>0", MediaQueryHelper.selectionArgs, "date_modified desc");
@@ -164,31 +164,31 @@ public class SimplePhotoActivity extends BaseActivity {
                     }
                     cursor.close();
                     if (allItems.size() > 0) {
-                        MediaItem photoItem2 = new MediaItem();
-                        photoItem2.placeholder = true;
+                        MediaItem placeholderItem = new MediaItem();
+                        placeholderItem.placeholder = true;
                         // The placeholder is inserted at index 0. That makes get(1) the newest
                         // real item, used as the cover.
-                        allItems.add(0, photoItem2);
-                        ImageItem imageItem2 = new ImageItem();
-                        imageItem2.key = "全部照片";
-                        imageItem2.path = "全部照片";
-                        imageItem2.extra = ((MediaItem) allItems.get(1)).path;
-                        imageItem2.items.addAll(allItems);
-                        imageItem2.enabled = true;
+                        allItems.add(0, placeholderItem);
+                        ImageItem allPhotosFolder = new ImageItem();
+                        allPhotosFolder.key = "全部照片";
+                        allPhotosFolder.path = "全部照片";
+                        allPhotosFolder.extra = ((MediaItem) allItems.get(1)).path;
+                        allPhotosFolder.items.addAll(allItems);
+                        allPhotosFolder.enabled = true;
                         // Resulting order: "全部照片" first, "全部视频" second when any video survived,
                         // then the per-folder entries in first-seen order.
-                        folderList.add(0, imageItem2);
+                        folderList.add(0, allPhotosFolder);
                         if (videoItems.size() > 0) {
-                            ImageItem imageItem3 = new ImageItem();
-                            imageItem3.key = "全部视频";
-                            imageItem3.path = "全部视频";
-                            imageItem3.extra = ((MediaItem) videoItems.get(0)).path;
-                            imageItem3.items.addAll(videoItems);
-                            imageItem3.locked = true;
-                            folderList.add(folderList.indexOf(imageItem2) + 1, imageItem3);
+                            ImageItem allVideosFolder = new ImageItem();
+                            allVideosFolder.key = "全部视频";
+                            allVideosFolder.path = "全部视频";
+                            allVideosFolder.extra = ((MediaItem) videoItems.get(0)).path;
+                            allVideosFolder.items.addAll(videoItems);
+                            allVideosFolder.locked = true;
+                            folderList.add(folderList.indexOf(allPhotosFolder) + 1, allVideosFolder);
                         }
                         if (folderList.size() > 0) {
-                            simpleCaller.onLoaded(folderList);
+                            callback.onLoaded(folderList);
                             return;
                         }
                         return;
@@ -196,7 +196,7 @@ public class SimplePhotoActivity extends BaseActivity {
                     return;
                 }
                 if (cursor != null) cursor.close();
-                simpleCaller.onLoaded(null);
+                callback.onLoaded(null);
             }
         }).start();
         setListeners();
@@ -258,13 +258,13 @@ public class SimplePhotoActivity extends BaseActivity {
         this.sureButton.setOnClickListener(view -> this.onSureClick(view));
     }
 
-    public final void onCloseEvent(IndexedItem simpleEvent) {
+    public final void onCloseEvent(IndexedItem event) {
         if (isFinishing()) {
             return;
         }
         // Only event index 90 closes this screen; events arriving while it is finishing are
         // ignored.
-        if (simpleEvent.index == 90) {
+        if (event.index == 90) {
             finish();
         }
     }

@@ -131,8 +131,7 @@ public class MediaUtils {
                 if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return false;
                 fos.flush();
             }
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + filePath));
-            context.sendBroadcast(localIntent);
+            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + filePath)));
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -104,12 +104,10 @@ public class SimplePhotoActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SimplePhotoActivity simplePhotoActivity = SimplePhotoActivity.this;
-                MediaQueryHelper mediaQueryHelper = simplePhotoActivity.mediaQuery;
-                FoldersLoadedCallback callback = new FoldersLoadedCallback(simplePhotoActivity);
+                FoldersLoadedCallback callback = new FoldersLoadedCallback(SimplePhotoActivity.this);
                 // Newest first by date_modified, so the first kept row is the most recent item and
                 // becomes a folder cover.
-                Cursor cursor = mediaQueryHelper.activity.getContentResolver().query(MediaQueryHelper.externalFilesUri, MediaQueryHelper.projection, "media_type=? AND _size>0", MediaQueryHelper.selectionArgs, "date_modified desc");
+                Cursor cursor = mediaQuery.activity.getContentResolver().query(MediaQueryHelper.externalFilesUri, MediaQueryHelper.projection, "media_type=? AND _size>0", MediaQueryHelper.selectionArgs, "date_modified desc");
                 // onLoaded(null) happens only when the cursor is null, closed or empty. If rows
                 // exist but none pass the filters, onLoaded is not called at all.
                 if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {

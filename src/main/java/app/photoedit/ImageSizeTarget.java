@@ -27,8 +27,7 @@ public class ImageSizeTarget extends CustomTarget<Bitmap> {
      * bitmap falls back to 250×250. The result is passed to the UI thread through runOnUiThread.
      */
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = resource;
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         int[] size = new int[]{250, 250};
         if (bitmap != null) {
             int width = bitmap.getWidth();

@@ -1,5 +1,6 @@
 package com.raldator.watermarkeraser_android.bean;
 
+import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
@@ -45,7 +46,7 @@ public class AnchorInfo implements Parcelable {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.leftMargin = left;
         //考虑沉浸式导致的顶部虚高
-        params.topMargin = SystemUtil.getSdkVersionInt() >= 19 ? top : top - SystemUtil.statusBarHeight;
+        params.topMargin = SystemUtil.getSdkVersionInt() >= Build.VERSION_CODES.KITKAT ? top : top - SystemUtil.statusBarHeight;
         return params;
     }
 

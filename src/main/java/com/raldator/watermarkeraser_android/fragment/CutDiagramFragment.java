@@ -206,10 +206,10 @@ public class CutDiagramFragment extends BaseFragment {
         // Reported only after the permission check passes, while page 1 reports before its check.
         reportEvent("301");
         imagePicker = PhotoPickerBuilder.with(getActivity());
-        imagePicker.setSelectMode(2);
+        imagePicker.setSelectMode(PhotoPickerBuilder.SELECT_MODE_SINGLE);
         imagePicker.setCropMode(0);
         imagePicker.setMaxCount(1);
-        imagePicker.setPickType(1);
+        imagePicker.setPickType(PhotoPickerBuilder.PICK_TYPE_GRID_CUT);
         imagePicker.start(0);
         break;
       case 1:
@@ -231,7 +231,7 @@ public class CutDiagramFragment extends BaseFragment {
         imagePicker = PhotoPickerBuilder.with(getActivity());
         imagePicker.setSelectMode(1);
         imagePicker.setMaxCount(9);
-        imagePicker.setPickType(2);
+        imagePicker.setPickType(PhotoPickerBuilder.PICK_TYPE_LINE_SPLICING);
         imagePicker.start(0);
         break;
     }

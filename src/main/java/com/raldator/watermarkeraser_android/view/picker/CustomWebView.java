@@ -1,6 +1,7 @@
 package com.raldator.watermarkeraser_android.view.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public class CustomWebView extends FrameLayout {
         webView = new WebView(context);
         addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fullScreenLayout = new FrameLayout(context);
-        fullScreenLayout.setBackgroundColor(0xFF000000);
+        fullScreenLayout.setBackgroundColor(Color.BLACK);
         fullScreenLayout.setVisibility(GONE);
         addView(fullScreenLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }

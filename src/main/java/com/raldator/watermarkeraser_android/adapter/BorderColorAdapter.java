@@ -41,12 +41,12 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         holder.iv_color.setImageResource(beans.get(position).res);
         holder.iv_color.setSelected(position == selected);
         holder.itemView.setOnClickListener(v -> {
-            int position1 = holder.getAdapterPosition();
-            if (position1 == RecyclerView.NO_POSITION) return;
-            selected = position1;
+            int clickedPosition = holder.getAdapterPosition();
+            if (clickedPosition == RecyclerView.NO_POSITION) return;
+            selected = clickedPosition;
             notifyDataSetChanged();
             Intent intent = new Intent("graphic_screenshot_cut_border_color");
-            intent.putExtra("BORDER_C", beans.get(position1).color);
+            intent.putExtra("BORDER_C", beans.get(clickedPosition).color);
             context.sendBroadcast(intent);
         });
     }

@@ -44,11 +44,11 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
         holder.iv_style.setImageResource(isSelected && bean.iconResHl != 0 ? bean.iconResHl : bean.iconRes);
         holder.iv_style.setSelected(isSelected);
         holder.itemView.setOnClickListener(v -> {
-            int position1 = holder.getAdapterPosition();
-            if (position1 == RecyclerView.NO_POSITION) return;
-            selected = position1;
+            int clickedPosition = holder.getAdapterPosition();
+            if (clickedPosition == RecyclerView.NO_POSITION) return;
+            selected = clickedPosition;
             notifyDataSetChanged();
-            GridStyleBean style = styles.get(position1);
+            GridStyleBean style = styles.get(clickedPosition);
             Intent intent = new Intent("graphic_screenshot_cut_grid_style");
             intent.putExtra("NUM_X", style.numX);
             intent.putExtra("NUM_Y", style.numY);

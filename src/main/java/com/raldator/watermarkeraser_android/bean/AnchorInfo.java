@@ -25,11 +25,11 @@ public class AnchorInfo implements Parcelable {
      */
     public static AnchorInfo newInstance(View imageView) {
         AnchorInfo anchorInfo = new AnchorInfo();
-        int[] p = new int[2];
+        int[] location = new int[2];
         //获取锚点位置
-        imageView.getLocationOnScreen(p);
-        anchorInfo.left = p[0];
-        anchorInfo.top = p[1];
+        imageView.getLocationOnScreen(location);
+        anchorInfo.left = location[0];
+        anchorInfo.top = location[1];
 
         //获取锚点宽高
         anchorInfo.width = imageView.getWidth();

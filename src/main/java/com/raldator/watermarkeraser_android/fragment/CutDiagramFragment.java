@@ -148,11 +148,11 @@ public class CutDiagramFragment extends BaseFragment {
    */
   public final boolean checkPermissions() {
     // Returns true only when every listed permission is granted.
-    int num = 0;
+    int granted = 0;
     for (String permission : permissions) {
-      num += ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+      granted += ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
     }
-    if (num != permissions.length) {
+    if (granted != permissions.length) {
       return false;
     }
     return true;
@@ -313,12 +313,12 @@ public class CutDiagramFragment extends BaseFragment {
     fragmentManager = getChildFragmentManager();
     viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
 
       }
 
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 

@@ -6,5 +6,5 @@ public interface PermissionRequester {
     /**
      * Receives the permissions to ask for and a callback for success.
      */
-    void requestPermission(BFYBaseActivity activity, String moudleName, String title, String[] permissons, SuccessCallback callback);
+    void requestPermission(BFYBaseActivity activity, String moduleName, String title, String[] permissions, SuccessCallback callback);
 }

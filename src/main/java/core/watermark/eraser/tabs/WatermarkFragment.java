@@ -61,14 +61,14 @@ public class WatermarkFragment extends BaseFragment implements PermissionRequest
      * Granted permissions go straight to the callback; otherwise they are asked for first.
      */
     @Override
-    public void requestPermission(BFYBaseActivity activity, String moudleName, String title, String[] permissons, SuccessCallback callback) {
-        if (NotifyUtil.checkPermission(activity, permissons)) {
+    public void requestPermission(BFYBaseActivity activity, String moduleName, String title, String[] requested, SuccessCallback callback) {
+        if (NotifyUtil.checkPermission(activity, requested)) {
             callback.onSuccess();
             return;
         }
         permissionTitle = title;
         permissionCallback = callback;
-        requestPermissions(permissons, 1);
+        requestPermissions(requested, 1);
     }
 
     @Override

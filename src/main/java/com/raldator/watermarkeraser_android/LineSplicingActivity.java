@@ -156,11 +156,11 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
      */
     public final LineSplicingBean measureBean(LineSplicingBean bean) {
         // A bean without a path is returned with its size unchanged.
-        if (TextUtils.isEmpty(bean.str)) return bean;
+        if (TextUtils.isEmpty(bean.path)) return bean;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the size is read; no pixel memory is allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(bean.str, options);
+        BitmapFactory.decodeFile(bean.path, options);
         bean.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0F);
         // The height keeps the image's aspect ratio. For example, a 1080x2400 image shown 1000
         // wide gets height 2222. If decoding fails, both sizes are -1, so the height equals the
@@ -233,7 +233,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         beans = new ArrayList<>();
         for (String selectedPath : selectedPaths) {
             LineSplicingBean bean = new LineSplicingBean();
-            bean.str = selectedPath;
+            bean.path = selectedPath;
             bean = measureBean(bean);
             beans.add(bean);
         }

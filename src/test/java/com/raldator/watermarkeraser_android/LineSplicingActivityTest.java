@@ -107,7 +107,7 @@ public class LineSplicingActivityTest {
         click(R.id.img_line_sort);
         assertEquals(activity.getString(R.string.complete), save.getText().toString());
         click(R.id.ll_sort);
-        assertEquals(second, activity.beans.get(0).str);
+        assertEquals(second, activity.beans.get(0).path);
         click(R.id.tv_save);
         assertEquals(activity.getString(R.string.save), save.getText().toString());
         shadowOf(getMainLooper()).idle();

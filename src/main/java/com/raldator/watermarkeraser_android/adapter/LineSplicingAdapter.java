@@ -80,7 +80,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         imageParams.width = bean.width;
         imageParams.height = bean.height;
         holder.iv_image.setLayoutParams(imageParams);
-        Glide.with(context).load(bean.str).into(holder.iv_image);
+        Glide.with(context).load(bean.path).into(holder.iv_image);
 
         holder.iv_drag.setVisibility(sortMode ? View.VISIBLE : View.GONE);
         holder.iv_drag.setOnTouchListener((v, event) -> {

@@ -6,6 +6,6 @@ import java.io.Serializable;
  * Serializable, so it can be passed in intents or bundles.
  */
 public class LineSplicingBean implements Serializable {
-    public String str;
+    public String path;
     public int width, height;
 }

@@ -35,7 +35,7 @@ public class LineScreenshotCutUtil {
         for (int i = 0; i < beans.size(); i++) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(beans.get(i).str, options);
+            BitmapFactory.decodeFile(beans.get(i).path, options);
             if (options.outWidth <= 0 || options.outHeight <= 0) continue;
             if (i == 0) {
                 width = options.outWidth;
@@ -55,7 +55,7 @@ public class LineScreenshotCutUtil {
         int top = 0;
         for (int i = 0; i < beans.size(); i++) {
             if (stripHeights[i] <= 0) continue;
-            source = BitmapFactory.decodeFile(beans.get(i).str);
+            source = BitmapFactory.decodeFile(beans.get(i).path);
             if (source == null) continue;
             // The part of the source that the strip shows, measured in the source's own pixels.
             int srcStrip = i == 0 ? source.getHeight()

@@ -75,7 +75,7 @@ public class MediaUtils {
         dialog.a(context.getResources().getColor(R.color.color80000000));//灰色背景透明度
         dialog.a(layer -> {
             ((TextView) layer.c(R.id.tv_id_content)).setText(content_text);
-            LinearLayout linearLayout = (LinearLayout) layer.c(R.id.ll_dialog_production);
+            LinearLayout linearLayout = layer.c(R.id.ll_dialog_production);
 
 
             Animation like_anim = AnimationUtils.loadAnimation(context, R.anim.watermark_removal_rotate);

@@ -309,7 +309,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
             }
         });
         builder.a(holder -> {
-            TextView tv_desc = (TextView) holder.c(R.id.tv_update_tip_desc);
+            TextView tv_desc = holder.c(R.id.tv_update_tip_desc);
             tv_desc.setText(ClipBoardUtil.paste(this));
         });
         builder.a(R.id.iv_data_error_close, new int[0]);

@@ -237,7 +237,7 @@ public class PictureLookActivity extends BaseActivity {
         cancelDialog.a(new f_2.n_2() {
             @Override
             public void bind(m.a.a.d_2 viewHolder) {
-                TextView tvDialogTips = (TextView) viewHolder.c(R.id.tv_dialog_tips);
+                TextView tvDialogTips = viewHolder.c(R.id.tv_dialog_tips);
                 tvDialogTips.setText("您还未保存制作的图片");
             }
         });

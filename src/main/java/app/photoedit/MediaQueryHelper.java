@@ -11,12 +11,9 @@ public class MediaQueryHelper {
 
     public Activity activity;
     /**
-     * Covers every media type in one table, and rows differ by the MEDIA_TYPE column. The values 1
-     * and 3 match MediaStore's image and video media types.
+     * Covers every media type in one table, and rows differ by the MEDIA_TYPE column.
      */
     public static final Uri externalFilesUri = MediaStore.Files.getContentUri("external");
-    private static final int MEDIA_TYPE_IMAGE = 1;
-    private static final int MEDIA_TYPE_VIDEO = 3;
 
     @SuppressLint("InlinedApi")
     public static final String[] projection = new String[]{
@@ -34,13 +31,8 @@ public class MediaQueryHelper {
      * Binds only the image type, so a query using these arguments matches images.
      */
     public static final String[] selectionArgs = new String[]{
-            String.valueOf(MEDIA_TYPE_IMAGE),
+            String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE),
     };
-
-    static {
-        String.valueOf(MEDIA_TYPE_IMAGE);
-        String.valueOf(MEDIA_TYPE_VIDEO);
-    }
 
     public MediaQueryHelper(@NonNull Activity activity) {
         this.activity = activity;

@@ -321,13 +321,13 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 // The overlay may already be unbound when this runs 100 ms later.
                 if (cl_show_ad_over_tips == null) return;
-                ParticleEmitter animView = new ParticleEmitter(MainActivity.this, 130, R.drawable.circle_white_8, 450);
-                animView.setSpeedRange(0.2F, 0.35F);
-                animView.setScaleRange(0.8F, 1.3F);
-                animView.setAcceleration(0.0001F, 90);
-                animView.setRotationSpeedRange(90F, 180F);
-                animView.setFadeOut(200, new AccelerateInterpolator());
-                animView.emit(iv_tips, 100);
+                ParticleEmitter emitter = new ParticleEmitter(MainActivity.this, 130, R.drawable.circle_white_8, 450);
+                emitter.setSpeedRange(0.2F, 0.35F);
+                emitter.setScaleRange(0.8F, 1.3F);
+                emitter.setAcceleration(0.0001F, 90);
+                emitter.setRotationSpeedRange(90F, 180F);
+                emitter.setFadeOut(200, new AccelerateInterpolator());
+                emitter.emit(iv_tips, 100);
 
             }
         }, 100);

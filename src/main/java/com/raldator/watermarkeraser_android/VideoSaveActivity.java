@@ -398,9 +398,9 @@ public class VideoSaveActivity extends BaseActivity {
         widget.a(0.05f);
         widget.a(false);
         widget.a(ContextCompat.getColor(this, R.color.color_000000_60));
-        widget.a(R.id.btn_dialog_cancel_cancel, (widget1, v) -> widget1.a());
-        widget.a(R.id.btn_dialog_cancel_sure, (widget1, v) -> {
-            widget1.a();
+        widget.a(R.id.btn_dialog_cancel_cancel, (layer, v) -> layer.a());
+        widget.a(R.id.btn_dialog_cancel_sure, (layer, v) -> {
+            layer.a();
             finish();
         });
         widget.c();

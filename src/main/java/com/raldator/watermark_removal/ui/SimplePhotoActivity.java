@@ -220,10 +220,9 @@ public class SimplePhotoActivity extends BaseActivity {
             this.popupWindow.slideFolderList(false);
             return;
         }
-        FolderPopup folderPopup2 = this.popupWindow;
-        folderPopup2.anchorView = view;
-        folderPopup2.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        folderPopup2.slideFolderList(true);
+        popupWindow.anchorView = view;
+        popupWindow.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.slideFolderList(true);
     }
 
     private void onSureClick(View view) {

@@ -3,7 +3,7 @@ package f.k.a;
 import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 /**
- * Stand-in for the touch-effects library's global configuration (obfuscated as f.k.a.a): the
+ * Stand-in for the touch-effects library's global configuration (f.k.a.a): the
  * effect for all views, the view types it covers and the effect for list items. Plain: no effect
  * is drawn.
  */

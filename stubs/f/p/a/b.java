@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the notch-screen helper (obfuscated as f.p.a.b): a singleton that tells whether
+ * Stand-in for the notch-screen helper (f.p.a.b): a singleton that tells whether
  * the screen has a notch (cutout) and where. Here the screen never has one.
  */
 public class b {

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 /**
- * Stand-in for the dialog-layer library's animator helper (obfuscated as m.a.a.c_2): a/b bring
+ * Stand-in for the dialog-layer library's animator helper (m.a.a.c_2): a/b bring
  * the content in and out with a zoom and fade, c/f with a fade alone.
  */
 public class c_2 {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the dialog-layer library (obfuscated as m.a.a.d_2): a layer laid over an
+ * Stand-in for the dialog-layer library (m.a.a.d_2): a layer laid over an
  * activity's content view. The content layout sits at the given gravity over a full-screen
  * background of the given colour; the layer is also the handle passed to every callback.
  */

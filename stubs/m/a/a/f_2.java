@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Stand-in for the dialog-layer library's callback types (obfuscated as m.a.a.f_2): the in/out
+ * Stand-in for the dialog-layer library's callback types (m.a.a.f_2): the in/out
  * animator creator, the data binder, the click listener and the dismiss listener of a d_2 layer.
  */
 public class f_2 {

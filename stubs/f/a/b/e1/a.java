@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Binder;
 
 /**
- * Stand-in for the bitmap carrier (obfuscated as f.a.b.e1.a): a Binder that holds one Bitmap so a
+ * Stand-in for the bitmap carrier (f.a.b.e1.a): a Binder that holds one Bitmap so a
  * large bitmap can be handed to another activity of the same process inside a Bundle.
  */
 public class a extends Binder {

@@ -3,7 +3,7 @@ package f.a.b.j1.a;
 import android.content.Context;
 
 /**
- * Stand-in for the image-preview library's global configuration (obfuscated as f.a.b.j1.a.j_2):
+ * Stand-in for the image-preview library's global configuration (f.a.b.j1.a.j_2):
  * the image engine, made by the builder j_2.b (the context it is given is not needed here).
  */
 public class j_2 {

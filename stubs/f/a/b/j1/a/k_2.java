@@ -1,7 +1,7 @@
 package f.a.b.j1.a;
 
 /**
- * Stand-in for the image-preview library's entry point (obfuscated as f.a.b.j1.a.k_2): a(config)
+ * Stand-in for the image-preview library's entry point (f.a.b.j1.a.k_2): a(config)
  * installs the global configuration, a() returns it, b() its image engine.
  */
 public class k_2 {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the image-preview library's Glide engine (obfuscated as f.a.b.k1.a.a): a(context)
+ * Stand-in for the image-preview library's Glide engine (f.a.b.k1.a.a): a(context)
  * makes the placeholder view the viewers show until the current page's image is ready.
  */
 public class a {

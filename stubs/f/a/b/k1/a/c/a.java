@@ -1,7 +1,7 @@
 package f.a.b.k1.a.c;
 
 /**
- * Stand-in for the image-preview library's image source (obfuscated as f.a.b.k1.a.c.a): an image
+ * Stand-in for the image-preview library's image source (f.a.b.k1.a.c.a): an image
  * to show, made by b(path) from a file path.
  */
 public class a {

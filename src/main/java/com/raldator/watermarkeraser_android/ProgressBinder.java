@@ -23,15 +23,15 @@ public class ProgressBinder implements f_2.n_2 {
     }
 
     @SuppressLint("StringFormatInvalid")
-    public void bind(d_2 helper) {
+    public void bind(d_2 dialog) {
         // Bar length is screen width minus 174 dp. For example, 1080 px at density 3 leaves 1080 −
         // 522 = 558 px.
         int width = activity.getResources().getDisplayMetrics().widthPixels - WatermarkActivity.dip2px(activity, 174);
-        TextView textView = helper.c(R.id.tv_progress_number);
-        RelativeLayout layout = helper.c(R.id.rtl_progress);
+        TextView textView = dialog.c(R.id.tv_progress_number);
+        RelativeLayout layout = dialog.c(R.id.rtl_progress);
         textView.setText(activity.getString(R.string.progress_pecent, "0%"));
         activity.setTimer(new Timer());
-        activity.setTimerTask(new ProgressTask(this, helper, textView, layout, width));
+        activity.setTimerTask(new ProgressTask(this, dialog, textView, layout, width));
         activity.getTimer().schedule(activity.getTimerTask(), 1000, 1000);
     }
 }
